@@ -1,0 +1,7 @@
+package com.pelvofen.monitor.jagent.mbeans;
+
+/**
+ * A database resource.
+ */
+public interface DatabaseMBean extends ResourceMBean {
+}

@@ -1,0 +1,7 @@
+package com.pelvofen.monitor.jagent.mbeans;
+
+/**
+ * Delivery.
+ */
+public interface DeliveryMBean extends ManagedProcessMBean {
+}

@@ -1,0 +1,7 @@
+package com.pelvofen.monitor.jagent.mbeans;
+
+/**
+ * A managed process.
+ */
+public interface ManagedProcessMBean extends ProcessMBean {
+}

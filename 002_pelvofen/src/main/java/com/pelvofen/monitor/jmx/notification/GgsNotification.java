@@ -1,0 +1,9 @@
+package com.pelvofen.monitor.jmx.notification;
+
+/**
+ * Marker interface for monitor related Notifications.
+ *
+ */
+public interface GgsNotification 
+{
+}

@@ -1,0 +1,10 @@
+package com.pelvofen.monitor.model;
+
+/**
+ * GoldenGate Capture.
+ *
+ */
+public interface Capture extends ReplicationProcess
+{
+
+}

@@ -1,0 +1,10 @@
+package com.pelvofen.monitor.model;
+
+/**
+ * GoldenGate Collector.
+ *
+ */
+public interface Collector extends ManagedProcess
+{
+
+}

@@ -1,0 +1,10 @@
+package com.pelvofen.monitor.model;
+
+/**
+ * Data store.
+ *
+ */
+public interface DataStore extends Resource, Linkable
+{
+
+}

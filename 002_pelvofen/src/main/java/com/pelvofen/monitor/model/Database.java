@@ -1,0 +1,10 @@
+package com.pelvofen.monitor.model;
+
+/**
+ * Database.
+ *
+ */
+public interface Database extends DataStore
+{
+
+}

@@ -1,0 +1,10 @@
+package com.pelvofen.monitor.model;
+
+/**
+ * GoldenGate Delivery.
+ *
+ */
+public interface Delivery extends ReplicationProcess
+{
+
+}

@@ -1,0 +1,10 @@
+package com.pelvofen.monitor.model;
+
+/**
+ * Interface for a historical monitoring point value.
+ *
+ */
+public interface MpHistoricalValue extends MpValue, Identifiable
+{
+
+}

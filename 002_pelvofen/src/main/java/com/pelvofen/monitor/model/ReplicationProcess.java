@@ -1,0 +1,4 @@
+package com.pelvofen.monitor.model;
+
+public interface ReplicationProcess extends ManagedProcess {
+}

@@ -1,0 +1,8 @@
+package com.pelvofen.monitor.model;
+
+public interface Resource extends GgsObject {
+
+	Host getHost();
+
+	Host getParent();
+}

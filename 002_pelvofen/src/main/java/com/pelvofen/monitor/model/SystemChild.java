@@ -1,0 +1,5 @@
+package com.pelvofen.monitor.model;
+
+public interface SystemChild extends Group {
+	;
+}

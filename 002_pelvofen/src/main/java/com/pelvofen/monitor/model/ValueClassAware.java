@@ -1,0 +1,6 @@
+package com.pelvofen.monitor.model;
+
+public interface ValueClassAware {
+
+	String getValueClass();
+}

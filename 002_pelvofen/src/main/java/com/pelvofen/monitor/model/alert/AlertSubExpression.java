@@ -1,0 +1,10 @@
+package com.pelvofen.monitor.model.alert;
+
+public interface AlertSubExpression extends AlertMpInfo {
+
+	String getOperator();
+
+	String getGuardValue();
+
+	String getGuardELValue();
+}

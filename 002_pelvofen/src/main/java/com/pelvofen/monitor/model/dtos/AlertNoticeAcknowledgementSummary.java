@@ -1,0 +1,8 @@
+package com.pelvofen.monitor.model.dtos;
+
+public interface AlertNoticeAcknowledgementSummary {
+
+	int getAlertNoticeId();
+
+	int getObjectId();
+}

@@ -1,0 +1,5 @@
+package com.pelvofen.monitor.model.dtos;
+
+public interface AlertNoticeSummariesPage extends SummariesPage<AlertNoticeSummary> {
+	;
+}

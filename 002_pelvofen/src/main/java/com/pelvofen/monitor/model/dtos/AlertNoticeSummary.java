@@ -1,0 +1,13 @@
+package com.pelvofen.monitor.model.dtos;
+
+public interface AlertNoticeSummary extends AlertSummary {
+
+	int getAlertNoticeId();
+
+	String getMessage();
+
+	/**
+	 * Makes the message writable; AlertSummary exposes only the getter.
+	 */
+	void setMessage(String message);
+}

@@ -1,0 +1,8 @@
+package com.pelvofen.monitor.model.dtos;
+
+import java.util.Set;
+
+public interface GroupSummary<T> {
+
+	Set<T> getChildren();
+}

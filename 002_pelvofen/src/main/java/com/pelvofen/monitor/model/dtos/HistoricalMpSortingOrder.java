@@ -1,0 +1,6 @@
+package com.pelvofen.monitor.model.dtos;
+
+public enum HistoricalMpSortingOrder {
+	VALUE,
+	DATE;
+}

@@ -1,0 +1,10 @@
+package com.pelvofen.monitor.model.dtos;
+
+import java.util.Set;
+
+public interface TableObjectSummary extends BasicGgsObjectSummary {
+
+	Set<MonitoringPointSummary> getMps();
+
+	Set<BasicGgsObjectSummary> getChildren();
+}

@@ -1,0 +1,8 @@
+package com.pelvofen.monitor.model.dtos;
+
+public interface ViewSummary extends StatusableSummary {
+
+	String getDescription();
+
+	int getOwnerId();
+}

@@ -1,0 +1,6 @@
+package com.pelvofen.monitor.util;
+
+public interface BuilderFactory<T> {
+
+	public T build();
+}
