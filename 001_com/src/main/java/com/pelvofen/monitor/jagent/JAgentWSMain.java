@@ -2,6 +2,7 @@ package com.pelvofen.monitor.jagent;
 
 import com.pelvofen.monitor.jagent.config.impl.AgentInfoImpl;
 import com.pelvofen.monitor.jagent.config.impl.ConfigFilesHelper;
+import com.pelvofen.monitor.jagent.security.PWAgentUtil;
 import com.pelvofen.monitor.jagent.mbeans.AgentMBean;
 import com.pelvofen.monitor.model.AgentCommunicationException;
 import com.oracle.goldengate.jmx.cmd.impl.ggsci.GGSCIProcessPool;
@@ -108,7 +109,13 @@ public class JAgentWSMain extends Thread {
 			// isOEMEnabled must run first because it loads the properties that isJagentBackward
 			// reads. With EM enabled, agent-spring-ws.xml is always used; otherwise backward
 			// compatibility selects the SASL variant.
-			if (!isOEMEnabled()) {
+			// The zOS file is chosen on zOS, or when monitor.jmx.server.security.enabled is exactly
+			// "false".
+			String enable = System.getProperty("monitor.jmx.server.security.enabled");
+			if (PWAgentUtil.isZOS || (enable != null && enable.equals("false"))) {
+				LOGGER.info("Loading agent-spring-ws-zos.xml ############### ");
+				context = new ClassPathXmlApplicationContext("agent-spring-ws-zos.xml");
+			} else if (!isOEMEnabled()) {
 				if (!isJagentBackward()) {
 					LOGGER.info("Loading agent-spring-ws.xml ############### ");
 					// JAgent initialized here

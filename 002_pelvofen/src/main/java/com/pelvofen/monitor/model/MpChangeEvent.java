@@ -210,7 +210,6 @@ public class MpChangeEvent extends PropertyChangeEvent implements GgsObjectEvent
 	 * @return
 	 * The source object.
 	 */
-	@Override
 	public GgsObject getObject ()
 	{
 		Object source = super.getSource ();

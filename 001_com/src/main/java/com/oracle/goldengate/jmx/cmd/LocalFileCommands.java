@@ -25,4 +25,7 @@ public interface LocalFileCommands
     String getFile (String fileName) throws JAgentException;
 
     String getWorkingDir () throws JAgentException;
+
+    /** The file's non-blank lines. */
+    String[] getLines (String filePath) throws JAgentException;
 }

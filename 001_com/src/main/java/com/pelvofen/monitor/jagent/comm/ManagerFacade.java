@@ -57,7 +57,7 @@ public interface ManagerFacade {
 	 */
 	public void startCagentNotification();
 	
-	public void setMessageParameters(int processStatus, long serverPort, String hostname);
+	public void setMessageParameters(int maxMessageRetrieval, long startRba, String startTs);
 	
 	public void setCagentNotificationStarted(boolean cagentNotificationStarted);
 	

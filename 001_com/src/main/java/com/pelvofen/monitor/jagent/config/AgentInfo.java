@@ -11,6 +11,11 @@ import java.util.Date;
 public interface AgentInfo extends PersistentConfig {
 
   /**
+   * Reads the configuration (Config.properties) into this object.
+   */
+  public void init() throws Exception;
+
+  /**
    * Return the name or IP address of this agent.
    */
   public String getHost();

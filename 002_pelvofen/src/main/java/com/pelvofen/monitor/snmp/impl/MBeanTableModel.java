@@ -365,21 +365,21 @@ public class MBeanTableModel implements MOMutableTableModel, MBeanTableModelInf 
         int accessInt = 0;
         // Any unrecognised ACCESS string falls back to notify-only.
         if (READONLY.equals(accessStr))
-            accessInt = MOAccessImpl.ACCESS_READ_ONLY;
+            accessInt = MOAccessImpl.ACCESSIBLE_FOR_READ_ONLY;
         else if (READWRITE.equals(accessStr))
-            accessInt =  MOAccessImpl.ACCESS_READ_WRITE;
+            accessInt =  MOAccessImpl.ACCESSIBLE_FOR_READ_WRITE;
         else if (READCREATE.equals(accessStr))
-            accessInt = MOAccessImpl.ACCESS_READ_CREATE;
+            accessInt = MOAccessImpl.ACCESSIBLE_FOR_READ_CREATE;
         else if (WRITE.equals(accessStr))
-            accessInt = MOAccessImpl.ACCESS_WRITE_ONLY;
-        else accessInt = MOAccessImpl.ACCESS_FOR_NOTIFY;
+            accessInt = MOAccessImpl.ACCESSIBLE_FOR_WRITE;
+        else accessInt = MOAccessImpl.ACCESSIBLE_FOR_NOTIFY;
 
         MOAccess access = moFactory.createAccess(accessInt);
         // Writable columns get a mutable column with a default value, while the others come from
         // the factory. A DateAndTime column that is not writable is exposed as TimeTicks.
         if (col.type.equals(DateAndTime)) {
-            if (accessInt == MOAccessImpl.ACCESS_READ_CREATE ||
-                accessInt == MOAccessImpl.ACCESS_READ_WRITE) {
+            if (accessInt == MOAccessImpl.ACCESSIBLE_FOR_READ_CREATE ||
+                accessInt == MOAccessImpl.ACCESSIBLE_FOR_READ_WRITE) {
                 col.column = new DateAndTime(col.oid, access, null);
             } else {
                 col.column = 
@@ -387,8 +387,8 @@ public class MBeanTableModel implements MOMutableTableModel, MBeanTableModelInf 
             }
         } else if (col.type.equals(DisplayString) ||
                    col.type.equals(OctetString)) {
-            if (accessInt == MOAccessImpl.ACCESS_READ_CREATE ||
-                accessInt == MOAccessImpl.ACCESS_READ_WRITE) {
+            if (accessInt == MOAccessImpl.ACCESSIBLE_FOR_READ_CREATE ||
+                accessInt == MOAccessImpl.ACCESSIBLE_FOR_READ_WRITE) {
                 col.column = 
                      new MOMutableColumn(col.oid, 
                                          SMIConstants.SYNTAX_OCTET_STRING,
@@ -398,8 +398,8 @@ public class MBeanTableModel implements MOMutableTableModel, MBeanTableModelInf 
                         moFactory.createColumn(col.oid, SMIConstants.SYNTAX_OCTET_STRING, access);
             }
         } else if (col.type.equals(INTEGER)) {
-            if (accessInt == MOAccessImpl.ACCESS_READ_CREATE ||
-                accessInt == MOAccessImpl.ACCESS_READ_WRITE) {
+            if (accessInt == MOAccessImpl.ACCESSIBLE_FOR_READ_CREATE ||
+                accessInt == MOAccessImpl.ACCESSIBLE_FOR_READ_WRITE) {
                 col.column = 
                         new MOMutableColumn(col.oid, SMIConstants.SYNTAX_INTEGER, 
                                             access, new Integer32(0));
@@ -408,8 +408,8 @@ public class MBeanTableModel implements MOMutableTableModel, MBeanTableModelInf 
                         moFactory.createColumn(col.oid, SMIConstants.SYNTAX_INTEGER, access);
             }
         } else if (col.type.equals(TruthValue)) {
-            if (accessInt == MOAccessImpl.ACCESS_READ_CREATE ||
-                accessInt == MOAccessImpl.ACCESS_READ_WRITE) {
+            if (accessInt == MOAccessImpl.ACCESSIBLE_FOR_READ_CREATE ||
+                accessInt == MOAccessImpl.ACCESSIBLE_FOR_READ_WRITE) {
                 // The default 2 is false in the SNMPv2-TC TruthValue encoding (true=1, false=2).
                 col.column = 
                         new MOMutableColumn(col.oid, SMIConstants.SYNTAX_INTEGER, 
@@ -435,7 +435,7 @@ public class MBeanTableModel implements MOMutableTableModel, MBeanTableModelInf 
 
     protected void processIndexColumn(MBeanTableSubIndex si, int colnum) {
         MBeanColumn col = new MBeanColumn();
-        int accessInt = MOAccessImpl.ACCESS_READ_ONLY;
+        int accessInt = MOAccessImpl.ACCESSIBLE_FOR_READ_ONLY;
         MOFactory moFactory = DefaultMOFactory.getInstance();
         MOAccess access = moFactory.createAccess(accessInt);
         col.oid = colnum;

@@ -494,7 +494,7 @@ public class SnmpAdapter extends BaseAgent implements SnmpAdapterMBean,
       notificationMIB.addNotifyEntry(
         new OctetString(entry.getOidStr()),
         new OctetString(entry.getTag()) ,
-        SnmpNotificationMIB.snmpNotifyTypeTrap,
+        SnmpNotificationMIB.SnmpNotifyTypeEnum.trap,
         StorageType.permanent);
     }
   }

@@ -4,6 +4,7 @@ import javax.management.MalformedObjectNameException;
 import javax.management.ObjectName;
 
 import org.snmp4j.agent.MOAccess;
+import org.snmp4j.agent.mo.MOAccessImpl;
 import org.snmp4j.agent.mo.ext.SimMOFactory;
 
 public class SnmpAdapterUtil {
@@ -31,16 +32,16 @@ public class SnmpAdapterUtil {
 		MOAccess accessObj = null;
 		
 		if (access.equals("read-only")) {
-			accessObj = SimMOFactory.getInstance().createAccess(MOAccess.ACCESS_READ_ONLY);
+			accessObj = SimMOFactory.getInstance().createAccess(MOAccessImpl.ACCESSIBLE_FOR_READ_ONLY);
 		} else if (access.equals("read-write")) {
-			accessObj = SimMOFactory.getInstance().createAccess(MOAccess.ACCESS_READ_WRITE);
+			accessObj = SimMOFactory.getInstance().createAccess(MOAccessImpl.ACCESSIBLE_FOR_READ_WRITE);
 		} else if (access.equals("write")) {
-			accessObj = SimMOFactory.getInstance().createAccess(MOAccess.ACCESS_WRITE);
+			accessObj = SimMOFactory.getInstance().createAccess(MOAccessImpl.ACCESSIBLE_FOR_WRITE);
 		} else if (access.equals("read-create")) {
-			accessObj = SimMOFactory.getInstance().createAccess(MOAccess.ACCESS_READ_CREATE);
+			accessObj = SimMOFactory.getInstance().createAccess(MOAccessImpl.ACCESSIBLE_FOR_READ_CREATE);
 		} else {
 			// anything else is only accessible for notify
-			accessObj = SimMOFactory.getInstance().createAccess(MOAccess.ACCESS_ACCESSIBLE_FOR_NOTIFY);
+			accessObj = SimMOFactory.getInstance().createAccess(MOAccessImpl.ACCESSIBLE_FOR_NOTIFY);
 		}
 		
 		return accessObj;

@@ -60,7 +60,6 @@ public class BaseGgsObject extends NotificationBroadcasterSupport implements Ggs
 		return localId;
 	}
 
-	@Override
 	public void setLocalId(String localId) {
 			this.localId = localId;
 	}

@@ -34,6 +34,9 @@ public class DerivedMBean {
 	public static final String ABEND = "Abend";
 	public static final String KILLED = "Killed";
 	public static final String RUNNING = "Running";
+	public static final String ABENDED = "Abended";
+	public static final String STOPPED = "Stopped";
+	public static final String UNKNOWN = "Unknown";
 	public static final String DELTA_DELETES = "delta_deletes";
 	public static final String MAPPED_TOTAL_DELETES = "mapped_total_deletes";
 	public static final String DELTA_INSERTS = "delta_inserts";
@@ -82,19 +85,22 @@ public class DerivedMBean {
 		} else if (mpId.equalsIgnoreCase(EM_OGG_STATUS)) {
 			return getOGGEmStatus();
 		} else if (mpId.equalsIgnoreCase(EM_LAG)) {
-			// Divided by 1000 and truncated to int, so 2500 becomes 2.
+			// The lag is kept in microseconds: integer division by 1,000,000, e.g. 2,500,000 gives 2.
 			long lag = (Long) dataCache.getData(this.localId,
 					"lag");
-			return (int) (lag / 1000);
+			return (Math.round(lag / 1000000));
+		} else if (mpId.equals(TOTAL_OPERATION)) {
+			return getTotalOperations(mp);
 		} else if (mpId.equals(DELTA_OPERATION)) {
 			long oldTotalOps = 0;
 			if (mp.getDerivedLastValue() != null)
 				oldTotalOps = (Long) mp.getDerivedLastValue();
 			// getTotalOperations overwrites the stored last value and timestamp, so the old total
 			// must be read before this call. On the first call the old total is 0 and the full
-			// total is returned.
+			// total is returned. A drop in the total, e.g. from 500 to 20, returns the new total.
 			long newValue = getTotalOperations(mp);
-			return newValue - oldTotalOps;
+			long deltaValue = newValue - oldTotalOps;
+			return deltaValue < 0 ? newValue : deltaValue;
 		} else if (mpId.equals(DELTA_OPERATION_PER_SEC)) {
 			long oldTotalOps = 0;
 			if (mp.getDerivedLastValue() != null)
@@ -103,6 +109,10 @@ public class DerivedMBean {
 			// is 0.
 			long lastRetrivedTS = mp.getRetrivedTS();
 			long newValue = getTotalOperations(mp);
+			// If the total went down, the old value is treated as 0.
+			if ((newValue - oldTotalOps) < 0) {
+				oldTotalOps = 0;
+			}
 			return rateInt(oldTotalOps, newValue, lastRetrivedTS);
 
 		} else if (mpId.equals(EM_MESSAGE)) {
@@ -139,7 +149,11 @@ public class DerivedMBean {
 						// save current value for the next call
 						mp.setDerivedLastValue(mpIntValue);
 						mp.setRetrivedTS(System.currentTimeMillis());
+						// A counter that went down, e.g. from 100 to 30, reports 30 instead of -70.
 						returnVal = mpIntValue - mpOldIntValue;
+						if ((Long) returnVal < 0) {
+							returnVal = mpIntValue;
+						}
 
 					} else {
 						// save old value for use later
@@ -349,7 +363,7 @@ public class DerivedMBean {
 	}
 
 	/**
-	 * Agents report Agent.isManagerRunning. Other objects report 0 for status 12 or 13 and 1 for
+	 * Agents report Agent.isManagerRunning. Other objects report 1 for status 7 (running) and 0 for
 	 * any other code.
 	 */
 	private Object getEmStatus() throws UnknownObjectException,
@@ -360,12 +374,11 @@ public class DerivedMBean {
 			return Agent.isManagerRunning;
 		} else {
 			int status = (Integer) dataCache.getData(this.localId, "status");
-			// 12 = abended, 13 = killed
-			if (status == 12
-					|| status == 13)
-				return 0;
-			else
+			// 7 = running
+			if (status == 7)
 				return 1;
+			else
+				return 0;
 		}
 	}
 
@@ -375,8 +388,8 @@ public class DerivedMBean {
 		// When this is 0, the instances are not checked.
 		if (Agent.isManagerRunning == 0)
 			return 0;
-		// Only DELIVERY and CAPTURE instances count. The first one with status 12 or 13 gives 0;
-		// an empty or all-healthy list gives 1.
+		// Only DELIVERY and CAPTURE instances count. The first one not running (status 7) gives 0;
+		// an empty or all-running list gives 1.
 		Iterator<GgsInstanceInfo> iterator = this.dataCache.getManagerFacade()
 				.getCachedInstances().iterator();
 		while (iterator.hasNext()) {
@@ -385,9 +398,7 @@ public class DerivedMBean {
 					|| instanceInfo.getMetadataType() == GgsObjectType.CAPTURE) {
 				int status = (Integer) dataCache.getData(instanceInfo
 						.getLocalId(), "status");
-				// 12 = abended, 13 = killed
-				if (status == 12
-						|| status == 13)
+				if (status != 7)
 					return 0;
 
 			}
@@ -401,11 +412,15 @@ public class DerivedMBean {
 			DataMetadataTypeMismatchException, OpenDataException {
 		int status = (Integer) dataCache.getData(this.localId, "status");
 		if (status == 12)
-			return DerivedMBean.ABEND;
+			return DerivedMBean.ABENDED;
 		else if (status == 13)
 			return DerivedMBean.KILLED;
-		else
+		else if (status == 10)
+			return DerivedMBean.STOPPED;
+		else if (status == 7)
 			return DerivedMBean.RUNNING;
+		else
+			return DerivedMBean.UNKNOWN;
 	}
 
 	/**

@@ -37,6 +37,7 @@ public class DerivedMBeanBuilder {
 			bean.addDerivedMP(DerivedMBean.EM_STATUS, "status");
 			bean.addDerivedMP(DerivedMBean.GG_STR_STATUS, "status");
 			bean.addDerivedMP(DerivedMBean.EM_OGG_STATUS, "status");
+			bean.addDerivedMP(DerivedMBean.EM_MESSAGE, DerivedMBean.MESSAGE);
 
 		} else if (type == GgsObjectType.CAPTURE) {
 			bean.addDerivedMP(DerivedMBean.EM_STATUS, "status");
@@ -55,8 +56,8 @@ public class DerivedMBeanBuilder {
 			// isDate true sends DELTA_CP_TS to the checkpoint-age branch rather than a
 			// sample-to-sample delta.
 			bean.addDerivedMP(DerivedMBean.DELTA_CP_TS, DerivedMBean.LAST_CP_TS, DerivedMBean.DerivedMP.DELTA_MP, true);
-			// TOTAL_OPERATION is never looked up, since both operation MPs are summed by
-			// getTotalOperations.
+			// The three operation MPs are all summed by getTotalOperations.
+			bean.addDerivedMP(DerivedMBean.TOTAL_OPERATION, DerivedMBean.TOTAL_OPERATION);
 			bean.addDerivedMP(DerivedMBean.DELTA_OPERATION, DerivedMBean.TOTAL_OPERATION);
 			bean.addDerivedMP(DerivedMBean.DELTA_OPERATION_PER_SEC, DerivedMBean.TOTAL_OPERATION, DerivedMBean.DerivedMP.DELTA_PER_SEC_MP);
 			bean.addDerivedMP(DerivedMBean.EM_MESSAGE, DerivedMBean.MESSAGE);
@@ -69,9 +70,11 @@ public class DerivedMBeanBuilder {
 			bean.addDerivedMP(DerivedMBean.DELTA_INSERTS, DerivedMBean.MAPPED_TOTAL_INSERTS);
 			bean.addDerivedMP(DerivedMBean.DELTA_TRUNCATES, DerivedMBean.MAPPED_TOTAL_TRUNCATES);
 			bean.addDerivedMP(DerivedMBean.DELTA_UPDATES, DerivedMBean.MAPPED_TOTAL_UPDATES);
+			bean.addDerivedMP(DerivedMBean.DELTA_DISCARDS, DerivedMBean.TOTAL_DISCARDS);
 			// Registered for DELIVERY, but getTotalOperations adds DDLs only for CAPTURE.
 			bean.addDerivedMP(DerivedMBean.DELTA_EXECUTED_DDLS, DerivedMBean.TOTAL_EXECUTED_DDLS);
 			bean.addDerivedMP(DerivedMBean.DELTA_CP_TS, DerivedMBean.LAST_CP_TS, DerivedMBean.DerivedMP.DELTA_MP, true);
+			bean.addDerivedMP(DerivedMBean.TOTAL_OPERATION, DerivedMBean.TOTAL_OPERATION);
 			bean.addDerivedMP(DerivedMBean.DELTA_OPERATION, DerivedMBean.TOTAL_OPERATION);
 			bean.addDerivedMP(DerivedMBean.DELTA_OPERATION_PER_SEC, DerivedMBean.TOTAL_OPERATION, DerivedMBean.DerivedMP.DELTA_PER_SEC_MP);
 			bean.addDerivedMP(DerivedMBean.EM_MESSAGE, DerivedMBean.MESSAGE);

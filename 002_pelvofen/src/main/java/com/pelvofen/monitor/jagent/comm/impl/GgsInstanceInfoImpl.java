@@ -20,6 +20,11 @@ public class GgsInstanceInfoImpl implements
    */
    private boolean isRegistered=false;
 
+  /** The Manager's process name and status code, as its registry reports them. */
+  private String processName;
+
+  private int processStatus;
+
   public GgsObjectType getMetadataType() {
     return type;
   }
@@ -77,6 +82,22 @@ public class GgsInstanceInfoImpl implements
     // Changing objectId while the object sits in a hash-based collection makes it unreachable
     // there.
     return objectId.hashCode();
+  }
+
+  public String getProcessName() {
+    return processName;
+  }
+
+  public void setProcessName(String processName) {
+    this.processName = processName;
+  }
+
+  public int getProcessStatus() {
+    return processStatus;
+  }
+
+  public void setProcessStatus(int processStatus) {
+    this.processStatus = processStatus;
   }
 
   public boolean isPrevRunning() {

@@ -42,6 +42,8 @@ public class ManagerFacadeImpl
   protected ManagerProxy jniAdapter;
   protected String metadataVersion;
   private boolean cagentNotificationStarted = false;
+  /** Instances removed from the map, kept until the monitoring server has been told. */
+  protected Set<GgsInstanceInfo> deletedInstances = new HashSet<GgsInstanceInfo>();
 
   protected JMetadata jmetadata;
 
@@ -247,6 +249,19 @@ public class ManagerFacadeImpl
 
   public void addInstance(GgsInstanceInfo info) {
     instanceMap.put(info.getLocalId(), info);
+  }
+
+  public void removeInstance(GgsInstanceInfo info) {
+    instanceMap.remove(info.getLocalId());
+    deletedInstances.add(info);
+  }
+
+  public Set<GgsInstanceInfo> getDeletedInstances() {
+    return deletedInstances;
+  }
+
+  public void setDeletedInstances(Set<GgsInstanceInfo> deletedInstances) {
+    this.deletedInstances = deletedInstances;
   }
 
   public void setMessageParameters(int maxMessageRetrieval, long startRba, String startTs) {

@@ -73,7 +73,6 @@ public class AgentRegistrationInfoImpl extends ObjectRegistrationInfoImpl implem
         return id;
     }
 
-    @Override
     public void setId(int id) {
         this.id = id;
     }
