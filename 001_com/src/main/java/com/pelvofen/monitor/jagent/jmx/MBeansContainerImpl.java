@@ -1201,6 +1201,8 @@ public class MBeansContainerImpl extends LoggingCompliantAdapter
 	 protected void startUpdateTimers()
 	 {
 		assert(agentInfo != null): "agentInfo not set";
+		// Polling feeds the cache and the MBeans, so it waits until createMBeans has built them.
+		if (initialCreateMBean) return;
 		
                 if (!isSimulationMode()) {
                   // Collector threads are reused while alive: they are resumed with

@@ -71,6 +71,9 @@ public class DataObjectCacheImpl implements DataObjectCache {
     private static final String FREQUENCY = "frequency";
     @XStreamOmitField
     protected static final String PROFILE_CONFIG_FILENAME = "ProfileConfig.xml";
+    /** The types ProfileConfig.xml holds, which XStream reads back only when allowed. */
+    @XStreamOmitField
+    private static final String[] PROFILE_CONFIG_TYPES = {"com.pelvofen.monitor.**", "javax.management.**"};
     @XStreamOmitField
     private static final Logger LOGGER;
     static {
@@ -845,6 +848,7 @@ public class DataObjectCacheImpl implements DataObjectCache {
             xstream.processAnnotations(getClass());
             xstream.processAnnotations(DataObject.class);
             xstream.processAnnotations(MpRecord.class);
+            xstream.allowTypesByWildcard(PROFILE_CONFIG_TYPES);
 
             fos = ConfigFilesHelper.getConfigFileOutput(getProfileFileName());
             synchronized(this) {
@@ -877,6 +881,7 @@ public class DataObjectCacheImpl implements DataObjectCache {
         xstream.processAnnotations(getClass());
         xstream.processAnnotations(DataObject.class);
         xstream.processAnnotations(MpRecord.class);
+        xstream.allowTypesByWildcard(PROFILE_CONFIG_TYPES);
         InputStream inputStream = null;
         DataObjectCacheImpl impl = null;
         if(!isValidProfileConfig()){

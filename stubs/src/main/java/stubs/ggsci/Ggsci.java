@@ -1,0 +1,174 @@
+/*
+ * Stand-in for the Manager's command shell (ggsci), an outside program, started as ./ggsci in the
+ * install directory. It reads commands in pairs ("<command>\n" then "\n"), answers each pair with
+ * its output lines and one prompt line "GGSCI (host) n> ", and asks "Are you sure you want to ..."
+ * before acting on all groups. Process commands go to the Manager stand-in's /control service
+ * (port from dirprm/mgr.prm); DBLOGIN opens a session that the database commands need.
+ */
+package stubs.ggsci;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.PrintStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+
+public class Ggsci {
+
+    private final PrintStream out;
+    private final int managerPort;
+    private int prompt = 1;
+    private String dbUser;
+    /** The "all groups" action waiting for a yes. */
+    private String pending;
+
+    Ggsci(PrintStream out, int managerPort) {
+        this.out = out;
+        this.managerPort = managerPort;
+    }
+
+    public static void main(String[] args) throws IOException {
+        int port = 0;
+        for (String line : Files.readAllLines(Paths.get("dirprm/mgr.prm"))) {
+            String[] f = line.trim().split("\\s+");
+            if (f.length >= 2 && f[0].equalsIgnoreCase("port")) {
+                port = Integer.parseInt(f[1]);
+            }
+        }
+        new Ggsci(System.out, port).run(new BufferedReader(new InputStreamReader(System.in)));
+    }
+
+    void run(BufferedReader in) throws IOException {
+        boolean first = true;
+        String cmd;
+        while ((cmd = in.readLine()) != null) {
+            in.readLine();
+            if (first) {
+                out.println("Command interpreter stand-in, version 12.2.0.1");
+                first = false;
+            }
+            execute(cmd.trim());
+            out.flush();
+        }
+    }
+
+    private void execute(String cmd) {
+        String[] words = cmd.isEmpty() ? new String[0] : cmd.split("\\s+");
+        String verb = words.length == 0 ? "" : words[0].toUpperCase();
+        if (pending != null) {
+            String action = pending;
+            pending = null;
+            if (verb.startsWith("Y")) {
+                for (String group : groups()) {
+                    print(control(action, group));
+                }
+            }
+            prompt();
+            return;
+        }
+        switch (verb) {
+        case "":
+            break;
+        case "INFO":
+            if (words.length > 1 && words[1].equalsIgnoreCase("TRANDATA")) {
+                database(words.length > 2 ? "Logging of supplemental redo log data is enabled for table "
+                        + words[2].toUpperCase() + "." : null);
+            } else {
+                print(control("info", ""));
+            }
+            break;
+        case "START":
+        case "STOP":
+        case "KILL":
+            String group = words.length > 1 ? words[words.length - 1] : "";
+            if (group.equals("*")) {
+                pending = verb.toLowerCase();
+                out.println("Are you sure you want to " + pending + " all groups?");
+                return;
+            }
+            String error = control(verb.toLowerCase(), group);
+            print(error.isEmpty() ? "Sending " + verb + " request to " + group.toUpperCase() + " ..." : error);
+            break;
+        case "DBLOGIN":
+            String user = option(words, "USERID");
+            if (user == null || option(words, "PASSWORD") == null) {
+                print("ERROR: DBLOGIN needs USERID and PASSWORD.");
+            } else {
+                dbUser = user;
+                print("Successfully logged into database.");
+            }
+            break;
+        case "ADD":
+        case "DELETE":
+            if (words.length > 2 && words[1].equalsIgnoreCase("TRANDATA")) {
+                database("Logging of supplemental redo data " + (verb.equals("ADD") ? "enabled" : "disabled")
+                        + " for table " + words[2].toUpperCase() + ".");
+                break;
+            }
+            // fall through
+        default:
+            print("ERROR: Invalid command.");
+        }
+        prompt();
+    }
+
+    private void database(String result) {
+        if (dbUser == null) {
+            print("ERROR: Not logged into database, use DBLOGIN.");
+        } else {
+            print(result == null ? "ERROR: Invalid command." : result);
+        }
+    }
+
+    private void prompt() {
+        out.println("GGSCI (localhost) " + prompt++ + "> ");
+    }
+
+    private void print(String text) {
+        if (!text.isEmpty()) {
+            out.println(text.endsWith("\n") ? text.substring(0, text.length() - 1) : text);
+        }
+    }
+
+    private static String option(String[] words, String name) {
+        for (int i = 0; i + 1 < words.length; i++) {
+            if (words[i].equalsIgnoreCase(name)) {
+                return words[i + 1];
+            }
+        }
+        return null;
+    }
+
+    /** The extract and replicat groups, from the Manager's process list. */
+    private List<String> groups() {
+        List<String> groups = new ArrayList<>();
+        for (String line : control("info", "").split("\n")) {
+            String[] f = line.trim().split("\\s+");
+            if (f.length == 3 && (f[0].equals("EXTRACT") || f[0].equals("REPLICAT"))) {
+                groups.add(f[2]);
+            }
+        }
+        return groups;
+    }
+
+    private String control(String command, String process) {
+        try {
+            URL url = new URL("http://localhost:" + managerPort + "/control?command=" + command + "&process="
+                    + URLEncoder.encode(process, "UTF-8"));
+            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            try (InputStream in = connection.getInputStream()) {
+                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
+        } catch (IOException e) {
+            return "ERROR: Manager is not running on port " + managerPort + ".";
+        }
+    }
+}

@@ -1,0 +1,195 @@
+/*
+ * Stand-in for the replication Manager (an outside program): the processes it manages, read from a
+ * table the run gives it. Running processes' statistics advance over time; starting and stopping a
+ * process records a status change and a message, each with the next dense id.
+ */
+package stubs.manager;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+
+public class ProcessTable {
+
+    /** Registry type codes. */
+    public static final int MANAGER = 1, EXTRACT = 2, REPLICAT = 3;
+    /** Status codes. */
+    public static final int RUNNING = 3, STOPPED = 6, ABENDED = 8;
+    /** ER input and output types. */
+    public static final int DATABASE = 3, TRAIL_IN = 4, TRAIL_OUT = 5;
+
+    /** One managed process; in and out are "db:NAME" or "trail:DIR/NAME". */
+    public static class Proc {
+        public final String name;
+        public final int type;
+        public final String in, out;
+        public int status;
+        public long startTime;
+        public long inserts, updates, deletes, truncates, ddls, discards, ignores, fetchAttempts, fetchFailures;
+        public double lag;
+        public long lastOperation, lastCheckpoint, checkpointRba;
+
+        Proc(String name, int type, int status, String in, String out) {
+            this.name = name;
+            this.type = type;
+            this.status = status;
+            this.in = in;
+            this.out = out;
+        }
+    }
+
+    public static class Event {
+        public final long id, time;
+        public final String process, code, severity, text;
+        public final int status, type;
+
+        Event(long id, long time, Proc p, String code, String severity, String text) {
+            this.id = id;
+            this.time = time;
+            this.process = p.name;
+            this.type = p.type;
+            this.status = p.status;
+            this.code = code;
+            this.severity = severity;
+            this.text = text;
+        }
+    }
+
+    public final int port;
+    public final String host;
+    public final String workingDir;
+    private final Map<String, Proc> processes = new LinkedHashMap<>();
+    private final List<Event> messages = new ArrayList<>();
+    private final List<Event> statusChanges = new ArrayList<>();
+    private final Random random = new Random();
+
+    /**
+     * Lines "NAME TYPE STATUS [IN [OUT]]", TYPE one of MANAGER, EXTRACT, REPLICAT and STATUS one of
+     * RUNNING, STOPPED, ABENDED; '#' starts a comment.
+     */
+    public ProcessTable(Path table, String host, int port, String workingDir) throws IOException {
+        this.host = host;
+        this.port = port;
+        this.workingDir = workingDir;
+        long now = System.currentTimeMillis();
+        for (String line : Files.readAllLines(table, StandardCharsets.UTF_8)) {
+            String[] f = line.replaceAll("#.*", "").trim().split("\\s+");
+            if (f.length < 3) {
+                continue;
+            }
+            int type = f[1].equals("MANAGER") ? MANAGER : f[1].equals("EXTRACT") ? EXTRACT : REPLICAT;
+            int status = f[2].equals("RUNNING") ? RUNNING : f[2].equals("ABENDED") ? ABENDED : STOPPED;
+            Proc p = new Proc(f[0].toUpperCase(), type, status, f.length > 3 ? f[3] : "-", f.length > 4 ? f[4] : "-");
+            p.startTime = now;
+            p.lastOperation = p.lastCheckpoint = now;
+            processes.put(p.name, p);
+        }
+        if (!processes.containsKey("MGR")) {
+            throw new IOException(table + " must hold the MGR process");
+        }
+        addMessage(processes.get("MGR"), "OGG-00963", "GG_INFO", "Command received from GGSCI on host " + host + " (START MANAGER).");
+    }
+
+    public synchronized List<Proc> processes() {
+        return new ArrayList<>(processes.values());
+    }
+
+    public synchronized Proc process(String name) {
+        return processes.get(name.toUpperCase());
+    }
+
+    /** Advances the statistics and positions of running extracts and replicats. */
+    public synchronized void tick() {
+        long now = System.currentTimeMillis();
+        for (Proc p : processes.values()) {
+            if (p.type == MANAGER || p.status != RUNNING) {
+                continue;
+            }
+            p.inserts += random.nextInt(20);
+            p.updates += random.nextInt(10);
+            p.deletes += random.nextInt(5);
+            p.discards += random.nextInt(2);
+            p.checkpointRba += 1000 + random.nextInt(1000);
+            p.lag = random.nextInt(3000) / 1000.0;
+            p.lastOperation = now - (long) (p.lag * 1000);
+            p.lastCheckpoint = now;
+        }
+    }
+
+    /** Starts a stopped process; returns the error text, or null. */
+    public synchronized String start(String name) {
+        Proc p = process(name);
+        if (p == null || p.type == MANAGER) {
+            return "ERROR: Invalid group name (" + name + ").";
+        }
+        if (p.status == RUNNING) {
+            return "ERROR: " + kind(p) + " " + p.name + " is already running.";
+        }
+        p.status = RUNNING;
+        p.startTime = System.currentTimeMillis();
+        statusChanges.add(new Event(statusChanges.size() + 1, p.startTime, p, null, null, null));
+        addMessage(p, "OGG-00975", "GG_INFO", kind(p) + " " + p.name + " starting.");
+        return null;
+    }
+
+    /** Stops a running process (abended when abend is set); returns the error text, or null. */
+    public synchronized String stop(String name, boolean abend) {
+        Proc p = process(name);
+        if (p == null || p.type == MANAGER) {
+            return "ERROR: Invalid group name (" + name + ").";
+        }
+        if (p.status != RUNNING) {
+            return "ERROR: " + kind(p) + " " + p.name + " is not running.";
+        }
+        p.status = abend ? ABENDED : STOPPED;
+        p.lag = 0;
+        long now = System.currentTimeMillis();
+        statusChanges.add(new Event(statusChanges.size() + 1, now, p, null, null, null));
+        if (abend) {
+            addMessage(p, "OGG-01668", "GG_ERROR", "PROCESS ABENDING.");
+        } else {
+            addMessage(p, "OGG-00979", "GG_INFO", kind(p) + " " + p.name + " is down (gracefully).");
+        }
+        return null;
+    }
+
+    public synchronized void addMessage(Proc p, String code, String severity, String text) {
+        messages.add(new Event(messages.size() + 1, System.currentTimeMillis(), p, code, severity, text));
+    }
+
+    public synchronized List<Event> messages(long first, long last) {
+        return range(messages, first, last);
+    }
+
+    public synchronized List<Event> statusChanges(long first, long last) {
+        return range(statusChanges, first, last);
+    }
+
+    public synchronized long lastMessageId() {
+        return messages.size();
+    }
+
+    public synchronized long lastStatusChangeId() {
+        return statusChanges.size();
+    }
+
+    private static List<Event> range(List<Event> events, long first, long last) {
+        List<Event> result = new ArrayList<>();
+        for (Event e : events) {
+            if (e.id >= first && e.id <= last) {
+                result.add(e);
+            }
+        }
+        return result;
+    }
+
+    public static String kind(Proc p) {
+        return p.type == MANAGER ? "MANAGER" : p.type == EXTRACT ? "EXTRACT" : "REPLICAT";
+    }
+}
