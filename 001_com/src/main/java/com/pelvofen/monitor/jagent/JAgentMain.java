@@ -175,6 +175,8 @@ public class JAgentMain {
                     } catch (IOException e) {
                         LOGGER.error("Error in jAgent initialization process " + e.toString());
                     }
+                    // The restarted agent has a new Agent MBean.
+                    agentMBean = bootstrapper.getBeansContainer().getAgent();
                     agentMBean.waitForAction();
                 }
             } else {

@@ -61,7 +61,11 @@ public class JAgentWSMain extends Thread {
 			// The hook is registered before initContext, so an exit during init still runs
 			// shutdown(), where the bootstrapper may be null.
 			Runtime.getRuntime().addShutdownHook(jAgentMain);
-			jAgentMain.initContext();
+			// true: the Agent MBean's stop ended the agent; its polling threads would keep the JVM.
+			if (jAgentMain.initContext()) {
+				LOGGER.info("JAgentWSMain is about to terminate its operation");
+				System.exit(0);
+			}
 		} catch (Exception e) {
 			LOGGER.error(e.toString());
 		}
@@ -187,6 +191,8 @@ public class JAgentWSMain extends Thread {
 					} catch (IOException e) {
 						LOGGER.error("Error in JAgent initialization process", e);
 					}
+					// The restarted agent has a new Agent MBean.
+					agentMBean = bootstrapper.getBeansContainer().getAgent();
 					agentMBean.waitForAction();
 				}
 			} else {

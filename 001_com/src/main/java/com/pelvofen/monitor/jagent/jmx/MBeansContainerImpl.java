@@ -742,6 +742,9 @@ public class MBeansContainerImpl extends LoggingCompliantAdapter
 		logger.trace("Inside startServer");
 
 		this.agentInfo = info;
+		// A (re)start creates the MBeans anew, and getAgent waits for them again.
+		initialCreateMBean = true;
+		enteringWaitForMBean = false;
 
 		// Stop any previous server if running.
 		stopConnector();
@@ -901,8 +904,12 @@ public class MBeansContainerImpl extends LoggingCompliantAdapter
 
 		ObjectName objectName=null;
 		
-		// The pattern ":*" matches only the default domain. MBeans registered under an explicit
-		// domain, such as User and OggJmxInterface, are not removed here.
+		// The pattern ":*" matches only the default domain. The MBeans registered under an explicit
+		// domain are removed by name, so that a restart can register them again.
+		for (String name : new String[] {"User:name=user", "OggJmxInterface:name=GoldenGate",
+				"OggJmxInterface:name=GoldenGateExt", jmxFactory.getClientConnection().getNotificationEmitterName().toString()}) {
+			removeMBean(name);
+		}
 		Set<?> allMBeans = mBeanServer.queryNames(new ObjectName(":*"), null);
 		for (Object objName:allMBeans) {
 			objectName = (ObjectName)objName;
@@ -1150,9 +1157,12 @@ public class MBeansContainerImpl extends LoggingCompliantAdapter
 		GgsInstanceInfo newInstanceInfo = IdUtil.convertId( instanceInfo, 
 				agentInfo.getHost() + "-" + agentInfo.getMgrPort() );
 		
-		// The stopped instance is expected to be cached already; info is used without a null
-		// check.
+		// An instance that was never cached has nothing to stop.
 		GgsInstanceInfo info = managerFacade.getCachedInstance(newInstanceInfo.getLocalId());
+		if (info == null) {
+			logger.warn("processStopped for unknown instance {}", newInstanceInfo);
+			return;
+		}
 		info.setRunning(false);
 		dataCache.updateState(info, state);
 		

@@ -711,7 +711,7 @@ public class DataObjectCacheImpl implements DataObjectCache {
       }
 
       protected Object getGenericFrequency(final GgsObjectType objectType, final String mpId) throws UnknownObjectException, UnknownMpException, AgentCommunicationException, DataMetadataTypeMismatchException, OpenDataException{
-          final MpRecord mpRecord = genericProfileObj.get(objectType).getMpRecord(mpId);
+          final MpRecord mpRecord = getGenericMpRecord(objectType, mpId);
           return mpRecord.frequency;
       }
 
@@ -735,7 +735,7 @@ public class DataObjectCacheImpl implements DataObjectCache {
       }
 
       protected Object getGenericTolerance(final GgsObjectType objectType, final String mpId) throws UnknownObjectException, UnknownMpException, AgentCommunicationException, DataMetadataTypeMismatchException, OpenDataException{
-          final MpRecord mpRecord = genericProfileObj.get(objectType).getMpRecord(mpId);
+          final MpRecord mpRecord = getGenericMpRecord(objectType, mpId);
           return mpRecord.tolerance;
       }
 
@@ -778,7 +778,7 @@ public class DataObjectCacheImpl implements DataObjectCache {
             isFrequency = true;
         }
 
-        final MpRecord mpRecord= genericProfileObj.get(objectType).getMpRecord(mpId);
+        final MpRecord mpRecord= getGenericMpRecord(objectType, mpId);
         if(isFrequency && !(value instanceof Integer)){
             throw new DataMetadataTypeMismatchException("Frequency type should be integer");
         }
@@ -801,6 +801,10 @@ public class DataObjectCacheImpl implements DataObjectCache {
             if(objectType.equals(type)){
                 final DataObject dataObj = monitoringObj.get(instanceInfo);
                 final MpRecord mpRecordInternal = dataObj.getMpRecord(mpId);
+                // An instance whose data was never built has no record to reset.
+                if(mpRecordInternal == null){
+                    continue;
+                }
                 synchronized(mpRecordInternal){
                     if(isFrequency){
                         mpRecordInternal.setFrequency(-1);
@@ -808,10 +812,21 @@ public class DataObjectCacheImpl implements DataObjectCache {
                     else{
                         mpRecordInternal.setTolerance(null);
                     }
-                    mpRecord.lastUpdated = new Date(System.currentTimeMillis());
+                    mpRecordInternal.lastUpdated = new Date(System.currentTimeMillis());
                 }
             }
         }
+    }
+
+    /**
+     * The type-level record of an MP; an MP the type does not have is an UnknownMpException.
+     */
+    private MpRecord getGenericMpRecord(final GgsObjectType objectType, final String mpId) throws UnknownMpException{
+        final MpRecord mpRecord = genericProfileObj.get(objectType).getMpRecord(mpId);
+        if(mpRecord == null){
+            throw new UnknownMpException("No MP with mpId found: " + mpId);
+        }
+        return mpRecord;
     }
 
     protected String getProfileFileName(){
@@ -1025,6 +1040,7 @@ public class DataObjectCacheImpl implements DataObjectCache {
                 repositoryNotificationSender.sendMpUpdateEvent(dataObj, agentInfo, frequency, this);
             }
         }
+        repositoryNotificationSender.sendMessageMps(agentInfo, this);
     }
     /**
      * @param agentInfo the agentInfo to set
@@ -1119,8 +1135,17 @@ public class DataObjectCacheImpl implements DataObjectCache {
             else {
                 mpRecord.value = state;
             }
+            mpRecord.lastUpdated = new Date(System.currentTimeMillis());
             dataObject.addMpRecord(mpRecord);
             persistProfileBean();
+        }
+        // A start or stop is an instance change for the clients.
+        if (startNotification) {
+            if (info.isRunning()) {
+                repositoryNotificationSender.sendNotification(info.getLocalId(), objectType);
+            } else {
+                repositoryNotificationSender.sendNotification(info.getLocalId());
+            }
         }
     }
 

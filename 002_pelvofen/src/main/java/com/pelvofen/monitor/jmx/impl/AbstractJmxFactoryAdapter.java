@@ -21,6 +21,9 @@ import javax.rmi.ssl.SslRMIServerSocketFactory;
 abstract class AbstractJmxFactoryAdapter<T> extends LoggingCompliantAdapter implements JmxFactory<T> {
 
     private Registry registry = null;
+    /** Set when this factory unexports its registry: a client still connected keeps the port
+     * open a moment longer, yet a new registry of this JVM can take it over. */
+    private boolean registryStopped = false;
 
     public SslRMIClientSocketFactory csf = new SslRMIClientSocketFactory();
     public SslRMIServerSocketFactory ssf = new SslRMIServerSocketFactory(null, null, true);
@@ -63,6 +66,10 @@ abstract class AbstractJmxFactoryAdapter<T> extends LoggingCompliantAdapter impl
     }
 
     private boolean isRegistryCreated(int port) {
+        if (registryStopped) {
+            registryStopped = false;
+            return false;
+        }
         Socket socket = new Socket();
         SocketAddress sockAddr = new InetSocketAddress(port);
         try {
@@ -87,6 +94,7 @@ abstract class AbstractJmxFactoryAdapter<T> extends LoggingCompliantAdapter impl
                 //do nothing
             }
             registry = null;
+            registryStopped = true;
         }
     }
 

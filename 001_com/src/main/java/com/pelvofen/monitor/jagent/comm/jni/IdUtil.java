@@ -184,8 +184,7 @@ public class IdUtil {
 						LOGGER.error(
 								"Mp {} for {} has invalid in/out type, should be String array",
 								mpName, mpList.getObjectId());
-						// The entry is dropped, but valueImpls was sized from the input, so its
-						// last slot stays null.
+						// The entry is dropped; the array is cut to the values kept.
 						continue;
 					}
 		
@@ -205,7 +204,8 @@ public class IdUtil {
 			valueImpls[index++] = valueImpl;
 		}
 
-		mpListImpl.setValues(valueImpls);
+		// Skipped values leave no empty slots.
+		mpListImpl.setValues(java.util.Arrays.copyOf(valueImpls, index));
 
 		return mpListImpl;
 	}

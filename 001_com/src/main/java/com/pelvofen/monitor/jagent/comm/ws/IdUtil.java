@@ -189,8 +189,7 @@ public class IdUtil {
                     LOGGER.error("Mp {} for {} has invalid in/out type, should be String array",
                              mpName,
                              mpList.getObjectId());
-                    // The skipped value does not advance index, so its slot is left empty. Skipped
-                    // entries therefore show up as nulls at the end of the array.
+                    // The skipped value does not advance index; the array is cut to the values kept.
                     continue;
                 }
                 String[] inoutValues = (String[])valueObj;
@@ -210,7 +209,8 @@ public class IdUtil {
             valueImpl.setValue(valueObj);
             valueImpls[index++] = valueImpl;
         }
-        mpListImpl.setValues(valueImpls);
+        // Skipped values leave no empty slots.
+        mpListImpl.setValues(java.util.Arrays.copyOf(valueImpls, index));
         return mpListImpl;
     }
     

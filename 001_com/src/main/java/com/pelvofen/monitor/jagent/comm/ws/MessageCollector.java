@@ -146,6 +146,9 @@ public final class MessageCollector implements Runnable {
                             // next interval.
                             this.startingId = lastMessage.getId().longValue();
                             flushMessages(messagesPerComponentMap);
+                        } else {
+                            // Nothing in this range: move past it, so the loop cannot spin on it.
+                            this.startingId = Math.min(this.startingId + maxSize, maxId);
                         }
                     }
                 }

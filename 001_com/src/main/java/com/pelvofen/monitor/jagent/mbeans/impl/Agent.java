@@ -58,8 +58,8 @@ public class Agent extends Process implements AgentMBean {
 			waitForAction();
 		}
 		else if (actionName.equals(getAttributes)) {
-			// params itself must be the String array of names; anything else fails the cast.
-			String[] attributes = (String[]) (String[])params;
+			// params[0] must be the String array of names; anything else fails the cast.
+			String[] attributes = (String[]) params[0];
 			return getAttributes(attributes);
 		}
 		else {
@@ -88,9 +88,8 @@ public class Agent extends Process implements AgentMBean {
 
 	public void waitForAction() {
 		synchronized (Agent.class) {
-			// Only STOP_AGENT releases waiters; a restart wakes them and they wait again.
-			// Interrupts are ignored.
-			while (action != STOP_AGENT) {
+			// STOP_AGENT and RESTART_AGENT release waiters. Interrupts are ignored.
+			while (action == 0) {
 				try { Agent.class.wait(); } catch (InterruptedException ex) {}
 			}
 		}
