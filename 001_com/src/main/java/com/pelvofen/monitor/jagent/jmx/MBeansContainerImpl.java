@@ -1502,8 +1502,9 @@ public class MBeansContainerImpl extends LoggingCompliantAdapter
             		
             		while (!serverStopping) {
             			
+            			// Sleeps between checks, also while no delete is pending; deleteProcess()
+            			// interrupts the sleep, and the next pass waits the quiet interval once more.
             			if (initrun == false) {
-            				if (deleteProcess) {
             					try {
             						logger.debug("Sleeping for {} seconds before deleting OGG process",
           							    sleepingInterval/1000l);
@@ -1513,7 +1514,6 @@ public class MBeansContainerImpl extends LoggingCompliantAdapter
                                     Thread.interrupted();
                                     continue;
             					}
-            				}
             			}
             			initrun = false;
             			try {
