@@ -81,12 +81,16 @@ public class AgentInstall implements AutoCloseable {
                 "/dev/null").directory(dir.toFile()).redirectErrorStream(true);
         Process p = pb.start();
         Thread.sleep(1500);
-        for (String answer : answers) {
-            p.getOutputStream().write((answer + "\n").getBytes());
-            p.getOutputStream().flush();
-            Thread.sleep(400);
+        try {
+            for (String answer : answers) {
+                p.getOutputStream().write((answer + "\n").getBytes());
+                p.getOutputStream().flush();
+                Thread.sleep(400);
+            }
+            p.getOutputStream().close();
+        } catch (IOException refused) {
+            // the utility ended before all answers: it refused one
         }
-        p.getOutputStream().close();
         assertTrue("password utility ended", p.waitFor(30, TimeUnit.SECONDS));
         return new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
@@ -152,9 +156,13 @@ public class AgentInstall implements AutoCloseable {
         }
     }
 
-    public String log() throws IOException {
-        Path log = dir.resolve("agent.log");
-        return Files.exists(log) ? new String(Files.readAllBytes(log), StandardCharsets.UTF_8) : "";
+    public String log() {
+        try {
+            Path log = dir.resolve("agent.log");
+            return Files.exists(log) ? new String(Files.readAllBytes(log), StandardCharsets.UTF_8) : "";
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Stops the agent with SIGTERM and waits for its end. */
