@@ -64,6 +64,8 @@ public class JAgentWSMain extends Thread {
 			// true: the Agent MBean's stop ended the agent; its polling threads would keep the JVM.
 			if (jAgentMain.initContext()) {
 				LOGGER.info("JAgentWSMain is about to terminate its operation");
+				// The agent is stopped already: the shutdown hook has nothing left to release.
+				Runtime.getRuntime().removeShutdownHook(jAgentMain);
 				System.exit(0);
 			}
 		} catch (Exception e) {

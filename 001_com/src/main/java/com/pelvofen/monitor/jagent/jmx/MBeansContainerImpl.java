@@ -742,9 +742,12 @@ public class MBeansContainerImpl extends LoggingCompliantAdapter
 		logger.trace("Inside startServer");
 
 		this.agentInfo = info;
-		// A (re)start creates the MBeans anew, and getAgent waits for them again.
+		// A (re)start creates the MBeans anew, and getAgent waits for them again; registration
+		// starts anew too.
 		initialCreateMBean = true;
 		enteringWaitForMBean = false;
+		serverStopping = false;
+		registrationThread = null;
 
 		// Stop any previous server if running.
 		stopConnector();
@@ -857,9 +860,18 @@ public class MBeansContainerImpl extends LoggingCompliantAdapter
 		dataCache.persistProfileBean();
 		
 		logger.debug("stopServer called");
+		// Nothing polls or sends while the MBeans are gone; a restart resumes it.
+		suspendAllPollingTasks();
 		if (null != registrationThread) {
 			serverStopping = true;
 			registrationThread.interrupt();
+			delProcessThread.interrupt();
+			try {
+				registrationThread.join(10000);
+				delProcessThread.join(10000);
+			} catch (InterruptedException ex) {
+				Thread.currentThread().interrupt();
+			}
 		}
 		if (null != getInstanceThread) {
 			getInstanceThread.interrupt();
