@@ -165,8 +165,8 @@ public class AgentInstall implements AutoCloseable {
         }
     }
 
-    /** Stops the agent with SIGTERM and waits for its end. */
-    public void stopAgent() throws Exception {
+    /** Closes this test's JMX connections to the agent. */
+    public void stopAgentClients() {
         for (JMXConnector c : connectors) {
             try {
                 c.close();
@@ -175,6 +175,11 @@ public class AgentInstall implements AutoCloseable {
             }
         }
         connectors.clear();
+    }
+
+    /** Stops the agent with SIGTERM and waits for its end. */
+    public void stopAgent() throws Exception {
+        stopAgentClients();
         if (agent != null && agent.isAlive()) {
             agent.destroy();
             assertTrue("agent ended on SIGTERM", agent.waitFor(30, TimeUnit.SECONDS));

@@ -51,6 +51,8 @@ public class WebServiceModeTest {
             install.agent.destroy();
             assertTrue(install.agent.waitFor(30, TimeUnit.SECONDS));
             assertTrue(install.log().contains("JAgent shutdown process is completed successfully."));
+            // web-service mode has no Manager natives, and its log does not try them
+            assertTrue(!install.log().contains("UnsatisfiedLinkError"));
         }
     }
 }

@@ -800,6 +800,8 @@ public class MBeansContainerImpl extends LoggingCompliantAdapter
 						  } else {
 						    logger.info("Jagent Mode: Monitor-Integrated");
 						    startRegistration();
+						    // Clients that connected while the MBeans were built start polling now.
+						    if (connectionCounter > 0) startUpdateTimers();
 						  }
                                                  managerFacade.startCagentNotification();
 						  break;

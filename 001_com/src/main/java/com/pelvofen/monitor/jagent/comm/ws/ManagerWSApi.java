@@ -96,11 +96,11 @@ public class ManagerWSApi
     }
 
     /**
-     * Not implemented; returns an UnknownObjectException instance.
+     * Not implemented; throws an UnknownObjectException.
      *
      * @param objId GGS object ID; should be obtained from getMps()
      * @param mpId monitoring point ID
-     * @return an UnknownObjectException
+     * @return never
      * @exception UnknownMpException the monitoring point does not exist
      * @exception UnknownObjectException the objId is not recognized
      * @see #getMps
@@ -108,7 +108,7 @@ public class ManagerWSApi
     public Object getMp(String objId, String mpId)
     throws UnknownMpException, UnknownObjectException
     {
-        return new UnknownObjectException("Not implemented!");
+        throw new UnknownObjectException("Not implemented!");
     }
 
     public MpList getMps(String objId)
