@@ -39,6 +39,7 @@ import com.pelvofen.monitor.jagent.repository.UpdateMpTask;
 import com.pelvofen.monitor.jagent.security.PWAgentUtil;
 import com.pelvofen.monitor.jmx.client.ClientConnection;
 import com.pelvofen.monitor.metadata.GgsTypeMetadata;
+import com.pelvofen.monitor.model.AgentCommunicationException;
 import com.pelvofen.monitor.model.GgsObjectType;
 import com.pelvofen.monitor.model.MpFrequencyType;
 import com.pelvofen.monitor.model.ProcessStatus;
@@ -147,6 +148,8 @@ public class MBeansContainerImpl extends LoggingCompliantAdapter
 	private boolean enteringWaitForMBean = false;
 	
 	private boolean initialCreateMBean = true;
+	/** Set once createMBeans has built the cache and the MBeans of this (re)start. */
+	private volatile boolean mbeansCreated = false;
 	private UpdateMpTask quickMpUpdatesTask;
 	private UpdateMpTask regularMpUpdatesTask;
 	
@@ -404,6 +407,7 @@ public class MBeansContainerImpl extends LoggingCompliantAdapter
 				}
 				
 				agentInfo.setMgrPort(mgrPort);
+				mbeansCreated = true;
 
 				if (initialInstanceQuery)
 				{
@@ -745,6 +749,7 @@ public class MBeansContainerImpl extends LoggingCompliantAdapter
 		// A (re)start creates the MBeans anew, and getAgent waits for them again; registration
 		// starts anew too.
 		initialCreateMBean = true;
+		mbeansCreated = false;
 		enteringWaitForMBean = false;
 		serverStopping = false;
 		registrationThread = null;
@@ -1226,7 +1231,7 @@ public class MBeansContainerImpl extends LoggingCompliantAdapter
 	 {
 		assert(agentInfo != null): "agentInfo not set";
 		// Polling feeds the cache and the MBeans, so it waits until createMBeans has built them.
-		if (initialCreateMBean) return;
+		if (!mbeansCreated) return;
 		
                 if (!isSimulationMode()) {
                   // Collector threads are reused while alive: they are resumed with
@@ -1723,6 +1728,15 @@ public class MBeansContainerImpl extends LoggingCompliantAdapter
         public void startPollingUpdateTasks(ManagerWSApi managerWsApi) {
           this.managerAdapater.setMgrWSApi(managerWsApi);
           this.managerWsApi = managerWsApi;
+          // After a reconnect the Manager's process list is read again: a read that failed while
+          // it went down left ManagerWSApi's process lookups empty.
+          if (mbeansCreated) {
+            try {
+              managerWsApi.getInstanceInfo();
+            } catch (AgentCommunicationException ex) {
+              logger.warn("Cannot read the Manager's processes again", ex);
+            }
+          }
           
           if (quickMpUpdatesTask == null || regularMpUpdatesTask == null) {
             createTasks();
