@@ -118,11 +118,14 @@ public class AgentInstall implements AutoCloseable {
         return this;
     }
 
+    /** Waits for the object and profile MBeans that createMBeans registers. */
     public void awaitObjectMBeans(MBeanServerConnection connection) throws Exception {
         await("the agent's object MBeans", () -> {
             try {
                 return connection.isRegistered(new ObjectName(":type=capture,name=EXT1"))
-                        && connection.isRegistered(new ObjectName(":type=agent,name=MGR"));
+                        && connection.isRegistered(new ObjectName(":type=agent,name=MGR"))
+                        && connection.isRegistered(new ObjectName(":type=captureProfile,name=genericCAPTURE"))
+                        && connection.isRegistered(new ObjectName(":type=captureProfile,name=EXT1"));
             } catch (IOException | javax.management.MalformedObjectNameException e) {
                 return false;
             }
