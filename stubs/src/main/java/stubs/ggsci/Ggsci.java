@@ -16,10 +16,11 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
+
+import stubs.manager.ManagerStub;
 
 public class Ggsci {
 
@@ -36,14 +37,7 @@ public class Ggsci {
     }
 
     public static void main(String[] args) throws IOException {
-        int port = 0;
-        for (String line : Files.readAllLines(Paths.get("dirprm/mgr.prm"))) {
-            String[] f = line.trim().split("\\s+");
-            if (f.length >= 2 && f[0].equalsIgnoreCase("port")) {
-                port = Integer.parseInt(f[1]);
-            }
-        }
-        new Ggsci(System.out, port).run(new BufferedReader(new InputStreamReader(System.in)));
+        new Ggsci(System.out, ManagerStub.port(Paths.get("."))).run(new BufferedReader(new InputStreamReader(System.in)));
     }
 
     void run(BufferedReader in) throws IOException {

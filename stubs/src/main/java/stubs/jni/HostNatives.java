@@ -193,10 +193,8 @@ public final class HostNatives {
         if (io.startsWith("db:")) {
             return "database:" + io.substring(3);
         }
-        String path = io.substring(6);
-        int slash = path.lastIndexOf('/');
-        return "trail:" + table.host + "---" + table.port + "---" + (slash < 0 ? "." : path.substring(0, slash)) + "---"
-                + path.substring(slash + 1);
+        return "trail:" + table.host + "---" + table.port + "---" + ProcessTable.trailDir(io) + "---"
+                + ProcessTable.trailName(io);
     }
 
     private static GgsObjectType type(String jniId) {

@@ -44,6 +44,12 @@ public class ManagerStub {
 
     /** The table of the install directory dir. */
     public static ProcessTable load(Path dir) throws IOException {
+        return new ProcessTable(dir.resolve("dirprm/processes.table"), System.getProperty("manager.host", "localhost"),
+                port(dir), dir.toAbsolutePath().normalize().toString());
+    }
+
+    /** The Manager's port: the "PORT n" line of the install directory's dirprm/mgr.prm. */
+    public static int port(Path dir) throws IOException {
         int port = 0;
         for (String line : Files.readAllLines(dir.resolve("dirprm/mgr.prm"))) {
             String[] f = line.trim().split("\\s+");
@@ -51,8 +57,7 @@ public class ManagerStub {
                 port = Integer.parseInt(f[1]);
             }
         }
-        return new ProcessTable(dir.resolve("dirprm/processes.table"), System.getProperty("manager.host", "localhost"),
-                port, dir.toAbsolutePath().normalize().toString());
+        return port;
     }
 
     public ProcessTable table() {
@@ -237,10 +242,8 @@ public class ManagerStub {
 
     /** "trail:DIR/NAME" as trail-name and trail-path. */
     private static void trail(StringBuilder sb, String trail) {
-        String path = trail.substring(6);
-        int slash = path.lastIndexOf('/');
-        element(sb, "trail-name", path.substring(slash + 1));
-        element(sb, "trail-path", slash < 0 ? "." : path.substring(0, slash));
+        element(sb, "trail-name", ProcessTable.trailName(trail));
+        element(sb, "trail-path", ProcessTable.trailDir(trail));
     }
 
     private String messages(List<Event> events, String process) {

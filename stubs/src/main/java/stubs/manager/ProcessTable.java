@@ -189,6 +189,18 @@ public class ProcessTable {
         return result;
     }
 
+    /** The NAME of "trail:DIR/NAME". */
+    public static String trailName(String trail) {
+        String path = trail.substring(6);
+        return path.substring(path.lastIndexOf('/') + 1);
+    }
+
+    /** The DIR of "trail:DIR/NAME", "." when there is none. */
+    public static String trailDir(String trail) {
+        int slash = trail.lastIndexOf('/');
+        return slash < 0 ? "." : trail.substring(6, slash);
+    }
+
     public static String kind(Proc p) {
         return p.type == MANAGER ? "MANAGER" : p.type == EXTRACT ? "EXTRACT" : "REPLICAT";
     }

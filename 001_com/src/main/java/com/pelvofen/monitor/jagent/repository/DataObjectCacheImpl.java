@@ -706,7 +706,7 @@ public class DataObjectCacheImpl implements DataObjectCache {
               LOGGER.warn("No valid GgsObjectType found for localId {}", localId);
               return -1;
           }
-          mpRecord = genericProfileObj.get(type).getMpRecord(mpId);
+          mpRecord = getGenericMpRecord(type, mpId);
           return mpRecord.frequency;
       }
 
@@ -730,7 +730,7 @@ public class DataObjectCacheImpl implements DataObjectCache {
               LOGGER.warn("No valid GgsObjectType found for localId {}", localId);
               return null;
           }
-          mpRecord = genericProfileObj.get(type).getMpRecord(mpId);
+          mpRecord = getGenericMpRecord(type, mpId);
           return mpRecord.tolerance;
       }
 

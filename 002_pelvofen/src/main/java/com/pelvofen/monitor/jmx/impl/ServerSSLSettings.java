@@ -2,6 +2,8 @@ package com.pelvofen.monitor.jmx.impl;
 
 import java.util.Map;
 
+import com.pelvofen.monitor.jmx.client.ClientSSLSettings;
+
 import javax.management.remote.rmi.RMIConnectorServer;
 import javax.rmi.ssl.SslRMIClientSocketFactory;
 import javax.rmi.ssl.SslRMIServerSocketFactory;
@@ -16,7 +18,7 @@ public class ServerSSLSettings {
 	 * was created with, so both share the port, and its JNDI binding into that registry uses SSL.
 	 */
 	public void setServerEnv(Map<String, Object> env, SslRMIClientSocketFactory csf, SslRMIServerSocketFactory ssf) {
-		if ("true".equals(System.getProperty("com.sun.management.jmxremote.ssl", "false"))) {
+		if (new ClientSSLSettings().isSslEnabled()) {
 			env.put(RMIConnectorServer.RMI_CLIENT_SOCKET_FACTORY_ATTRIBUTE, csf);
 			env.put(RMIConnectorServer.RMI_SERVER_SOCKET_FACTORY_ATTRIBUTE, ssf);
 			env.put("com.sun.jndi.rmi.factory.socket", csf);
