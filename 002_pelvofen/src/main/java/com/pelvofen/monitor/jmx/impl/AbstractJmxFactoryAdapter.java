@@ -22,7 +22,8 @@ abstract class AbstractJmxFactoryAdapter<T> extends LoggingCompliantAdapter impl
 
     private Registry registry = null;
     /** Set when this factory unexports its registry: a client still connected keeps the port
-     * open a moment longer, yet a new registry of this JVM can take it over. */
+     * open a moment longer, so the next registry waits for it rather than taking it for another
+     * process's. */
     private boolean registryStopped = false;
 
     public SslRMIClientSocketFactory csf = new SslRMIClientSocketFactory();
@@ -68,6 +69,15 @@ abstract class AbstractJmxFactoryAdapter<T> extends LoggingCompliantAdapter impl
     private boolean isRegistryCreated(int port) {
         if (registryStopped) {
             registryStopped = false;
+            // The port is this JVM's own: wait (up to 10 s) for the stopped registry to let it go.
+            for (int i = 0; i < 100 && isRegistryCreated(port); i++) {
+                try {
+                    Thread.sleep(100);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    break;
+                }
+            }
             return false;
         }
         Socket socket = new Socket();
