@@ -107,6 +107,11 @@ public class Ggsci {
                         + " for table " + words[2].toUpperCase() + ".");
                 break;
             }
+            if (verb.equals("DELETE") && words.length == 3 && words[1].toUpperCase().matches("EXTRACT|REPLICAT")) {
+                error = control("delete", words[2]);
+                print(error.isEmpty() ? "Deleted " + words[1].toUpperCase() + " " + words[2].toUpperCase() + "." : error);
+                break;
+            }
             // fall through
         default:
             print("ERROR: Invalid command.");

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the replication Manager's HTTP service (an outside program). Answers /registry,
  * /mpoints, /messages, /messages/last, /statuschanges and /statuschanges/last with XML documents
- * built from a ProcessTable, and /control (command=start|stop|kill|info, process=NAME), which the
+ * built from a ProcessTable, and /control (command=start|stop|kill|delete|info, process=NAME), which the
  * ggsci stand-in uses to drive it. Run in an install directory: the port is the "PORT n" line of
  * dirprm/mgr.prm and the table is dirprm/processes.table.
  */
@@ -139,6 +139,13 @@ public class ManagerStub {
             break;
         case "kill":
             error = table.stop(process, true);
+            break;
+        case "delete":
+            try {
+                error = table.delete(process);
+            } catch (IOException e) {
+                error = "ERROR: " + e.getMessage();
+            }
             break;
         case "info":
             StringBuilder sb = new StringBuilder("Program     Status      Group\n");

@@ -64,6 +64,7 @@ public class ProcessTable {
     public final int port;
     public final String host;
     public final String workingDir;
+    private final Path table;
     private final Map<String, Proc> processes = new LinkedHashMap<>();
     private final List<Event> messages = new ArrayList<>();
     private final List<Event> statusChanges = new ArrayList<>();
@@ -77,6 +78,7 @@ public class ProcessTable {
         this.host = host;
         this.port = port;
         this.workingDir = workingDir;
+        this.table = table;
         long now = System.currentTimeMillis();
         for (String line : Files.readAllLines(table, StandardCharsets.UTF_8)) {
             String[] f = line.replaceAll("#.*", "").trim().split("\\s+");
@@ -156,6 +158,27 @@ public class ProcessTable {
         } else {
             addMessage(p, "OGG-00979", "GG_INFO", kind(p) + " " + p.name + " is down (gracefully).");
         }
+        return null;
+    }
+
+    /** Deletes a stopped process, from the table file too; returns the error text, or null. */
+    public synchronized String delete(String name) throws IOException {
+        Proc p = process(name);
+        if (p == null || p.type == MANAGER) {
+            return "ERROR: Invalid group name (" + name + ").";
+        }
+        if (p.status == RUNNING) {
+            return "ERROR: " + kind(p) + " " + p.name + " is running, stop it first.";
+        }
+        processes.remove(p.name);
+        List<String> lines = new ArrayList<>();
+        for (String line : Files.readAllLines(table, StandardCharsets.UTF_8)) {
+            if (!line.trim().toUpperCase().startsWith(p.name + " ")) {
+                lines.add(line);
+            }
+        }
+        Files.write(table, lines, StandardCharsets.UTF_8);
+        addMessage(processes.get("MGR"), "OGG-00974", "GG_INFO", kind(p) + " " + p.name + " deleted.");
         return null;
     }
 

@@ -34,6 +34,19 @@ public class RegistrationAndManagerTest {
                 assertTrue(agent.getValue().toString(), agent.getValue().contains(domain + ":type=capture,name=EXT1"));
                 assertTrue(agent.getValue().contains(domain + ":type=delivery,name=REP1"));
 
+                // a process deleted at the Manager is unregistered once the agent reads its list again
+                MBeanServerConnection jmx = install.connect();
+                assertEquals(null, install.manager.table().stop("REP1", false));
+                assertEquals(null, install.manager.table().delete("REP1"));
+                install.manager.stop();
+                AgentInstall.await("polling suspended", () -> install.log().contains("Stop all polling tasks"));
+                install.manager = new ManagerStub(ManagerStub.load(install.dir));
+                install.manager.start();
+                AgentInstall.await("REP1 unregistered",
+                        () -> !server.registered().get(1).contains(domain + ":type=delivery,name=REP1"));
+                assertTrue(server.registered().get(1).contains(domain + ":type=capture,name=EXT1"));
+                assertTrue(jmx.queryNames(new ObjectName(":type=delivery,name=REP1"), null).isEmpty());
+
                 // polling stops with the last client and starts with the next
                 install.stopAgentClients();
                 AgentInstall.await("polling stopped with the last client",

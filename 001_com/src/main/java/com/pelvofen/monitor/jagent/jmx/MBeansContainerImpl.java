@@ -1463,7 +1463,6 @@ public class MBeansContainerImpl extends LoggingCompliantAdapter
 						     fusername,
 						     fpassword,
 						     listener);	
-                                                   agentRegistered = true;
                                                    incrementalRegistrationMode = false;
                                                    // resyncInstanceMap() ends by calling
                                                    // incrementalRegistration(), which interrupts this
@@ -1473,6 +1472,9 @@ public class MBeansContainerImpl extends LoggingCompliantAdapter
                                                    // registration is followed by one incremental
                                                    // registration after that interval.
                                                    resyncInstanceMap();
+                                                   // Only now: a resync that fails (the Manager is
+                                                   // down) leads to a full registration again.
+                                                   agentRegistered = true;
                                                 } 
                                                  else if (incrementalRegistrationMode == true) 
                                                  {
@@ -1701,8 +1703,14 @@ public class MBeansContainerImpl extends LoggingCompliantAdapter
 		managerFacade.startCagentNotification();
 		
 		Set<GgsInstanceInfo> instanceSet = null;
+		// Processes deleted at the Manager since the last read are unregistered.
+		Set<GgsInstanceInfo> deletedSet = managerFacade.getCachedInstances();
 		
 		instanceSet = managerFacade.getInstances();
+		deletedSet.removeAll(instanceSet);
+		if (!deletedSet.isEmpty()) {
+			deleteProcess(deletedSet);
+		}
 		
 		Iterator<GgsInstanceInfo> it = instanceSet.iterator();
 			
