@@ -36,15 +36,17 @@ public class RegistrationAndManagerTest {
 
                 // a process deleted at the Manager is unregistered once the agent reads its list again
                 MBeanServerConnection jmx = install.connect();
+                AgentInstall.await("the list read after registering",
+                        () -> install.log().contains("Agent incrementalRegistration complete"));
                 assertEquals(null, install.manager.table().stop("REP1", false));
                 assertEquals(null, install.manager.table().delete("REP1"));
                 install.manager.stop();
                 AgentInstall.await("polling suspended", () -> install.log().contains("Stop all polling tasks"));
                 install.manager = new ManagerStub(ManagerStub.load(install.dir));
                 install.manager.start();
-                AgentInstall.await("REP1 unregistered",
-                        () -> !server.registered().get(1).contains(domain + ":type=delivery,name=REP1"));
-                assertTrue(server.registered().get(1).contains(domain + ":type=capture,name=EXT1"));
+                AgentInstall.await("REP1 unregistered, EXT1 kept", () -> server.registered().get(1)
+                        .contains(domain + ":type=capture,name=EXT1")
+                        && !server.registered().get(1).contains(domain + ":type=delivery,name=REP1"));
                 assertTrue(jmx.queryNames(new ObjectName(":type=delivery,name=REP1"), null).isEmpty());
 
                 // polling stops with the last client and starts with the next

@@ -1703,14 +1703,9 @@ public class MBeansContainerImpl extends LoggingCompliantAdapter
 		managerFacade.startCagentNotification();
 		
 		Set<GgsInstanceInfo> instanceSet = null;
-		// Processes deleted at the Manager since the last read are unregistered.
 		Set<GgsInstanceInfo> deletedSet = managerFacade.getCachedInstances();
 		
 		instanceSet = managerFacade.getInstances();
-		deletedSet.removeAll(instanceSet);
-		if (!deletedSet.isEmpty()) {
-			deleteProcess(deletedSet);
-		}
 		
 		Iterator<GgsInstanceInfo> it = instanceSet.iterator();
 			
@@ -1726,6 +1721,12 @@ public class MBeansContainerImpl extends LoggingCompliantAdapter
                 Map<GgsObjectType, GgsTypeMetadata> metadataMap = managerFacade.getMetadataMap();
                 
         	dataCache.syncCacheFromMemoryToFile(metadataMap, instanceSet);
+        	// Processes deleted at the Manager since the last read are unregistered. This comes after
+        	// the cache accepted the new list (a failed read leaves it without the Manager and throws).
+        	deletedSet.removeAll(instanceSet);
+        	if (!deletedSet.isEmpty()) {
+        		deleteProcess(deletedSet);
+        	}
         	incrementalRegistration();
     }
     
