@@ -81,7 +81,7 @@ public class ProcessTable {
         this.table = table;
         long now = System.currentTimeMillis();
         for (String line : Files.readAllLines(table, StandardCharsets.UTF_8)) {
-            String[] f = line.replaceAll("#.*", "").trim().split("\\s+");
+            String[] f = fields(line);
             if (f.length < 3) {
                 continue;
             }
@@ -173,13 +173,18 @@ public class ProcessTable {
         processes.remove(p.name);
         List<String> lines = new ArrayList<>();
         for (String line : Files.readAllLines(table, StandardCharsets.UTF_8)) {
-            if (!line.trim().toUpperCase().startsWith(p.name + " ")) {
+            if (!fields(line)[0].equalsIgnoreCase(p.name)) {
                 lines.add(line);
             }
         }
         Files.write(table, lines, StandardCharsets.UTF_8);
         addMessage(processes.get("MGR"), "OGG-00974", "GG_INFO", kind(p) + " " + p.name + " deleted.");
         return null;
+    }
+
+    /** A table line's fields, without its comment. */
+    private static String[] fields(String line) {
+        return line.replaceAll("#.*", "").trim().split("\\s+");
     }
 
     public synchronized void addMessage(Proc p, String code, String severity, String text) {
