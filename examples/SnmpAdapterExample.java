@@ -21,6 +21,8 @@ public class SnmpAdapterExample {
         ObjectName goldenGate = new ObjectName("OggJmxInterface:name=GoldenGate");
         server.registerMBean(new GoldenGate(), goldenGate);
         server.registerMBean(new GoldenGate(), new ObjectName("OggJmxInterface:name=GoldenGateExt"));
+        // one more row of the mapped table, a caller's own
+        server.registerMBean(new GoldenGate(), new ObjectName("OggJmxInterface:name=Replica"));
 
         SnmpAdapter adapter = new SnmpAdapter(server);
         server.registerMBean(adapter, adapter.getObjectName());

@@ -12,6 +12,6 @@ fi
 exec java --add-opens java.base/java.util=ALL-UNNAMED \
   --add-opens java.management/javax.management.openmbean=ALL-UNNAMED \
   --add-opens java.management/javax.management=ALL-UNNAMED \
-  -Dlog4j.configuration=file:cfg/log4j-jni.properties "$@" \
+  -Dlog4j.configuration=file:cfg/log4j-jni.properties -Dconfig.dir=./cfg "$@" \
   -cp "cfg:$repo/stubs/target/stubs-1.0-SNAPSHOT.jar:$repo/001_com/target/jagent-1.0-SNAPSHOT.jar:$repo/001_com/target/lib/*" \
   stubs.jni.ManagerHost "$lib"

@@ -46,7 +46,7 @@ public class Ggsci {
         while ((cmd = in.readLine()) != null) {
             in.readLine();
             if (first) {
-                out.println("Command interpreter stand-in, version 12.2.0.1");
+                out.println("Command interpreter stand-in, version 1.0.0");
                 first = false;
             }
             execute(cmd.trim());
@@ -73,8 +73,7 @@ public class Ggsci {
             break;
         case "INFO":
             if (words.length > 1 && words[1].equalsIgnoreCase("TRANDATA")) {
-                database(words.length > 2 ? "Logging of supplemental redo log data is enabled for table "
-                        + words[2].toUpperCase() + "." : null);
+                database(words.length > 2 ? "Change capture is on for table " + words[2].toUpperCase() + "." : null);
             } else {
                 print(control("info", ""));
             }
@@ -89,7 +88,7 @@ public class Ggsci {
                 return;
             }
             String error = control(verb.toLowerCase(), group);
-            print(error.isEmpty() ? "Sending " + verb + " request to " + group.toUpperCase() + " ..." : error);
+            print(error.isEmpty() ? "Asked the Manager to " + verb + " " + group.toUpperCase() + "." : error);
             break;
         case "DBLOGIN":
             String user = option(words, "USERID");
@@ -97,14 +96,14 @@ public class Ggsci {
                 print("ERROR: DBLOGIN needs USERID and PASSWORD.");
             } else {
                 dbUser = user;
-                print("Successfully logged into database.");
+                print("Database session open for " + user + ".");
             }
             break;
         case "ADD":
         case "DELETE":
             if (words.length > 2 && words[1].equalsIgnoreCase("TRANDATA")) {
-                database("Logging of supplemental redo data " + (verb.equals("ADD") ? "enabled" : "disabled")
-                        + " for table " + words[2].toUpperCase() + ".");
+                database("Change capture turned " + (verb.equals("ADD") ? "on" : "off") + " for table "
+                        + words[2].toUpperCase() + ".");
                 break;
             }
             if (verb.equals("DELETE") && words.length == 3 && words[1].toUpperCase().matches("EXTRACT|REPLICAT")) {
@@ -114,16 +113,16 @@ public class Ggsci {
             }
             // fall through
         default:
-            print("ERROR: Invalid command.");
+            print("ERROR: Unknown command.");
         }
         prompt();
     }
 
     private void database(String result) {
         if (dbUser == null) {
-            print("ERROR: Not logged into database, use DBLOGIN.");
+            print("ERROR: No database session, open one with DBLOGIN.");
         } else {
-            print(result == null ? "ERROR: Invalid command." : result);
+            print(result == null ? "ERROR: Unknown command." : result);
         }
     }
 

@@ -221,8 +221,8 @@ public final class HostNatives {
             switch (type(jniObjId)) {
             case DATABASE:
                 mps.put("name", jniObjId.substring(jniObjId.indexOf(':') + 1));
-                mps.put("type", "ORACLE");
-                mps.put("version", "19.0.0.0.0");
+                mps.put("type", "SAMPLEDB");
+                mps.put("version", "1.0");
                 break;
             case TRAIL:
                 String[] parts = jniObjId.substring(6).split("---");
@@ -230,7 +230,7 @@ public final class HostNatives {
                 mps.put("path", parts[2]);
                 break;
             case AGENT:
-                mps.put("ggs-version", "12.2.0.1");
+                mps.put("ggs-version", "1.0.0");
                 mps.put("working-dir", table.workingDir);
                 mps.put("hostname", table.host);
                 mps.put("mgr-port", table.port);

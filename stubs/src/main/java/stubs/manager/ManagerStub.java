@@ -156,7 +156,7 @@ public class ManagerStub {
             }
             return sb.toString();
         default:
-            return "ERROR: Invalid command.";
+            return "ERROR: Unknown command.";
         }
         return error == null ? "" : error;
     }
@@ -188,14 +188,14 @@ public class ManagerStub {
             if (p.type == ProcessTable.MANAGER) {
                 element(sb, "port-number", table.port);
                 sb.append("<configuration-manager>");
-                element(sb, "ggs-version", "12.2.0.1");
+                element(sb, "ggs-version", "1.0.0");
                 element(sb, "hostname", table.host);
                 element(sb, "working-dir", table.workingDir);
                 element(sb, "mgr-port", table.port);
                 sb.append("</configuration-manager>");
             } else {
                 sb.append("<configuration-er>");
-                element(sb, "ggs-version", "12.2.0.1");
+                element(sb, "ggs-version", "1.0.0");
                 element(sb, "input-type", p.in.startsWith("db:") ? ProcessTable.DATABASE : ProcessTable.TRAIL_IN);
                 element(sb, "output-type", p.out.startsWith("db:") ? ProcessTable.DATABASE : ProcessTable.TRAIL_OUT);
                 sb.append("</configuration-er>");
@@ -203,8 +203,8 @@ public class ManagerStub {
                 if (db != null) {
                     sb.append("<database-in-out>");
                     element(sb, "db-name", db.substring(3));
-                    element(sb, "db-type", "ORACLE");
-                    element(sb, "db-version", "19.0.0.0.0");
+                    element(sb, "db-type", "SAMPLEDB");
+                    element(sb, "db-version", "1.0");
                     sb.append("</database-in-out>");
                 }
                 if (p.in.startsWith("trail:")) {

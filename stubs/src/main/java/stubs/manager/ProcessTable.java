@@ -1,14 +1,17 @@
 /*
  * Stand-in for the replication Manager (an outside program): the processes it manages, read from a
  * table the run gives it. Running processes' statistics advance over time; starting and stopping a
- * process records a status change and a message, each with the next dense id.
+ * process records a status change and a message, each with the next dense id. The events are kept
+ * in a file beside the table, so their numbering outlasts a restart, as a Manager's does.
  */
 package stubs.manager;
 
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -49,12 +52,12 @@ public class ProcessTable {
         public final String process, code, severity, text;
         public final int status, type;
 
-        Event(long id, long time, Proc p, String code, String severity, String text) {
+        Event(long id, long time, String process, int type, int status, String code, String severity, String text) {
             this.id = id;
             this.time = time;
-            this.process = p.name;
-            this.type = p.type;
-            this.status = p.status;
+            this.process = process;
+            this.type = type;
+            this.status = status;
             this.code = code;
             this.severity = severity;
             this.text = text;
@@ -65,6 +68,8 @@ public class ProcessTable {
     public final String host;
     public final String workingDir;
     private final Path table;
+    /** The events so far, a line each: M (message) or S (status change), then the Event's fields. */
+    private final Path events;
     private final Map<String, Proc> processes = new LinkedHashMap<>();
     private final List<Event> messages = new ArrayList<>();
     private final List<Event> statusChanges = new ArrayList<>();
@@ -79,6 +84,7 @@ public class ProcessTable {
         this.port = port;
         this.workingDir = workingDir;
         this.table = table;
+        this.events = table.resolveSibling("processes.events");
         long now = System.currentTimeMillis();
         for (String line : Files.readAllLines(table, StandardCharsets.UTF_8)) {
             String[] f = fields(line);
@@ -95,7 +101,14 @@ public class ProcessTable {
         if (!processes.containsKey("MGR")) {
             throw new IOException(table + " must hold the MGR process");
         }
-        addMessage(processes.get("MGR"), "OGG-00963", "GG_INFO", "Command received from GGSCI on host " + host + " (START MANAGER).");
+        if (Files.exists(events)) {
+            for (String line : Files.readAllLines(events, StandardCharsets.UTF_8)) {
+                String[] f = line.split("\t", -1);
+                (f[0].equals("M") ? messages : statusChanges).add(new Event(Long.parseLong(f[1]), Long.parseLong(f[2]),
+                        f[3], Integer.parseInt(f[4]), Integer.parseInt(f[5]), f[6], f[7], f[8]));
+            }
+        }
+        addMessage(processes.get("MGR"), "STB-00100", "GG_INFO", "Manager stand-in up on host " + host + ".");
     }
 
     public synchronized List<Proc> processes() {
@@ -128,15 +141,15 @@ public class ProcessTable {
     public synchronized String start(String name) {
         Proc p = process(name);
         if (p == null || p.type == MANAGER) {
-            return "ERROR: Invalid group name (" + name + ").";
+            return "ERROR: No group named " + name + ".";
         }
         if (p.status == RUNNING) {
-            return "ERROR: " + kind(p) + " " + p.name + " is already running.";
+            return "ERROR: " + kind(p) + " " + p.name + " runs already.";
         }
         p.status = RUNNING;
         p.startTime = System.currentTimeMillis();
-        statusChanges.add(new Event(statusChanges.size() + 1, p.startTime, p, null, null, null));
-        addMessage(p, "OGG-00975", "GG_INFO", kind(p) + " " + p.name + " starting.");
+        record(statusChanges, "S", p, "", "", "");
+        addMessage(p, "STB-00101", "GG_INFO", kind(p) + " " + p.name + " starting up.");
         return null;
     }
 
@@ -144,19 +157,18 @@ public class ProcessTable {
     public synchronized String stop(String name, boolean abend) {
         Proc p = process(name);
         if (p == null || p.type == MANAGER) {
-            return "ERROR: Invalid group name (" + name + ").";
+            return "ERROR: No group named " + name + ".";
         }
         if (p.status != RUNNING) {
-            return "ERROR: " + kind(p) + " " + p.name + " is not running.";
+            return "ERROR: " + kind(p) + " " + p.name + " is stopped already.";
         }
         p.status = abend ? ABENDED : STOPPED;
         p.lag = 0;
-        long now = System.currentTimeMillis();
-        statusChanges.add(new Event(statusChanges.size() + 1, now, p, null, null, null));
+        record(statusChanges, "S", p, "", "", "");
         if (abend) {
-            addMessage(p, "OGG-01668", "GG_ERROR", "PROCESS ABENDING.");
+            addMessage(p, "STB-00103", "GG_ERROR", kind(p) + " " + p.name + " was killed.");
         } else {
-            addMessage(p, "OGG-00979", "GG_INFO", kind(p) + " " + p.name + " is down (gracefully).");
+            addMessage(p, "STB-00102", "GG_INFO", kind(p) + " " + p.name + " stopped on request.");
         }
         return null;
     }
@@ -165,7 +177,7 @@ public class ProcessTable {
     public synchronized String delete(String name) throws IOException {
         Proc p = process(name);
         if (p == null || p.type == MANAGER) {
-            return "ERROR: Invalid group name (" + name + ").";
+            return "ERROR: No group named " + name + ".";
         }
         if (p.status == RUNNING) {
             return "ERROR: " + kind(p) + " " + p.name + " is running, stop it first.";
@@ -178,7 +190,7 @@ public class ProcessTable {
             }
         }
         Files.write(table, lines, StandardCharsets.UTF_8);
-        addMessage(processes.get("MGR"), "OGG-00974", "GG_INFO", kind(p) + " " + p.name + " deleted.");
+        addMessage(processes.get("MGR"), "STB-00104", "GG_INFO", kind(p) + " " + p.name + " deleted.");
         return null;
     }
 
@@ -188,7 +200,19 @@ public class ProcessTable {
     }
 
     public synchronized void addMessage(Proc p, String code, String severity, String text) {
-        messages.add(new Event(messages.size() + 1, System.currentTimeMillis(), p, code, severity, text));
+        record(messages, "M", p, code, severity, text);
+    }
+
+    /** Adds an event with the next id to the list, and to the events file. */
+    private void record(List<Event> list, String kind, Proc p, String code, String severity, String text) {
+        Event e = new Event(list.size() + 1, System.currentTimeMillis(), p.name, p.type, p.status, code, severity, text);
+        list.add(e);
+        String line = String.join("\t", kind, "" + e.id, "" + e.time, e.process, "" + e.type, "" + e.status, code, severity, text);
+        try {
+            Files.write(events, List.of(line), StandardCharsets.UTF_8, StandardOpenOption.CREATE, StandardOpenOption.APPEND);
+        } catch (IOException ex) {
+            throw new UncheckedIOException(ex);
+        }
     }
 
     public synchronized List<Event> messages(long first, long last) {

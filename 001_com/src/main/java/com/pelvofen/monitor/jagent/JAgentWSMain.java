@@ -112,11 +112,11 @@ public class JAgentWSMain extends Thread {
 		LOGGER.info("About to call initialize on the WebService");
 
 		try {
-			// isOEMEnabled must run first because it loads the properties that isJagentBackward
-			// reads. With EM enabled, agent-spring-ws.xml is always used; otherwise backward
-			// compatibility selects the SASL variant.
-			// The zOS file is chosen on zOS, or when monitor.jmx.server.security.enabled is exactly
-			// "false".
+			// The zOS file is chosen first: on zOS, or when monitor.jmx.server.security.enabled is
+			// exactly "false". Otherwise isOEMEnabled must run before isJagentBackward because it
+			// loads the properties that isJagentBackward reads. With EM enabled,
+			// agent-spring-ws.xml is always used; otherwise backward compatibility selects the SASL
+			// variant.
 			String enable = System.getProperty("monitor.jmx.server.security.enabled");
 			if (PWAgentUtil.isZOS || (enable != null && enable.equals("false"))) {
 				LOGGER.info("Loading agent-spring-ws-zos.xml ############### ");

@@ -38,11 +38,11 @@ public class CommandMXBeanTest {
             gg.executeCommand("stop er *");
             assertEquals(ProcessTable.STOPPED, install.manager.table().process("REP1").status);
 
-            assertRefused(() -> gg.executeCommand("start NOPE"), "ERROR: Invalid group name (NOPE).");
+            assertRefused(() -> gg.executeCommand("start NOPE"), "ERROR: No group named NOPE.");
             assertRefused(() -> gg.executeCommand("shell rm -rf dirdat"), "Unsupported commands.");
             assertRefused(() -> gg.executeCommand("OBEY x.oby"), "Unsupported commands.");
             assertRefused(() -> gg.executeCommand("info all\nstop EXT1"), "single line");
-            assertRefused(() -> gg.executeCommand("add trandata scott.emp"), "ERROR: Not logged into database");
+            assertRefused(() -> gg.executeCommand("add trandata scott.emp"), "ERROR: No database session");
             gg.executeDBCommand("add trandata scott.emp", "ggadmin", "secret", "ORCL", false);
 
             String dir = gg.getWorkingDir();

@@ -18,6 +18,8 @@ import javax.rmi.ssl.SslRMIClientSocketFactory;
 
 import org.junit.Test;
 
+import stubs.monitor.MonitorServerStub;
+
 /** Job 4: logging in to each connector the Spring contexts pick. */
 public class JmxLoginTest {
 
@@ -40,13 +42,20 @@ public class JmxLoginTest {
                 .withWallet().startManager().startAgent()) {
             Security.addProvider(new com.sun.jdmk.security.sasl.Provider());
             JMXServiceURL url = new JMXServiceURL("jmxmp", "localhost", install.jmxPort);
-            install.awaitObjectMBeans(install.connect(url, sasl(AgentInstall.PASSWORD)));
+            install.awaitObjectMBeans(install.connect(url, sasl(AgentInstall.USER, AgentInstall.PASSWORD)));
             try {
-                JMXConnectorFactory.connect(url, sasl("wrong1")).close();
+                JMXConnectorFactory.connect(url, sasl(AgentInstall.USER, "wrong1")).close();
                 fail("a wrong password logs in");
             } catch (SecurityException expected) {
                 // DIGEST-MD5 response mismatch
             }
+            try {
+                JMXConnectorFactory.connect(url, sasl("intruder", AgentInstall.PASSWORD)).close();
+                fail("another user name logs in");
+            } catch (IOException | SecurityException expected) {
+                // only jagent.username
+            }
+            assertRegisters(install, "jmxmp");
         }
     }
 
@@ -94,6 +103,18 @@ public class JmxLoginTest {
             ssl.put(RMIConnectorServer.RMI_CLIENT_SOCKET_FACTORY_ATTRIBUTE, csf);
             ssl.put("com.sun.jndi.rmi.factory.socket", csf);
             install.awaitObjectMBeans(install.connect(url, ssl));
+            assertRegisters(install, "ssl");
+        }
+    }
+
+    /** The agent registers with the monitoring-server stand-in speaking the connector of MODE. */
+    private static void assertRegisters(AgentInstall install, String mode) throws Exception {
+        MonitorServerStub server = new MonitorServerStub();
+        server.start(install.monitorPort, "oggmsjmxusr", AgentInstall.SERVER_PASSWORD, mode);
+        try {
+            AgentInstall.await("the agent's registration over " + mode, () -> !server.registered().isEmpty());
+        } finally {
+            server.stop();
         }
     }
 
@@ -103,12 +124,12 @@ public class JmxLoginTest {
         return env;
     }
 
-    private static Map<String, Object> sasl(String password) {
+    private static Map<String, Object> sasl(String user, String password) {
         Map<String, Object> env = new HashMap<>();
         env.put("jmx.remote.profiles", "SASL/DIGEST-MD5");
         env.put("javax.security.sasl.qop", "auth-conf");
         env.put("jmx.remote.x.sasl.server.name", "localhost");
-        env.put("jmx.remote.sasl.callback.handler", new DigestMD5ClientCallbackHandler(AgentInstall.USER, password));
+        env.put("jmx.remote.sasl.callback.handler", new DigestMD5ClientCallbackHandler(user, password));
         return env;
     }
 }

@@ -28,6 +28,8 @@ public class JniModeTest {
             assertTrue(install.log(), install.log().contains("[manager] initCagent"));
             // the agent's log reaches the Manager through JagentAppender and GGLoggingApi.ggLog
             assertTrue(install.log().contains("[manager log 1690] JAgentMain.java"));
+            // the profile and its backup sit in cfg/
+            assertTrue(install.log(), !install.log().contains("Unable to copy file"));
 
             install.stopAgentClients();
             install.agent.destroy();

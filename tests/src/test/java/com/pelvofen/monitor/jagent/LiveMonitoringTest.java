@@ -1,7 +1,6 @@
 package com.pelvofen.monitor.jagent;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.oracle.goldengate.jmx.mxbeans.GoldenGateMXBean;
@@ -33,16 +32,31 @@ public class LiveMonitoringTest {
             List<Notification> received = listen(install);
             AgentInstall.await("an MP update of EXT1's statistics",
                     () -> change(received, EXT1, "mapped_total_inserts") != null);
+            // no notification carries null for an MP that has a value (derived MPs are not in the cache)
+            MBeanServerConnection jmx = install.connect();
+            for (Notification n : received) {
+                for (MpChangeNotification c : n instanceof MpsChangeNotification ? ((MpsChangeNotification) n).getMpChanges()
+                        : new MpChangeNotification[0]) {
+                    if (c.getNewValue() == null && n.getSource().toString().endsWith(EXT1)) {
+                        assertEquals(c.getAttributeName(), null, jmx.getAttribute(new ObjectName(EXT1), c.getAttributeName()));
+                    }
+                }
+            }
 
             install.manager.table().stop("EXT1", false);
             JMX.newMXBeanProxy(install.connect(), new ObjectName("OggJmxInterface:name=GoldenGate"),
                     GoldenGateMXBean.class).updateOGGProcess();
-            AgentInstall.await("the instance change of EXT1", () -> instanceChange(received, false) != null);
-            MBeanServerConnection jmx = install.connect();
+            AgentInstall.await("the instance change of EXT1", () -> instanceChanges(received, false) == 1);
             assertEquals(10, jmx.getAttribute(new ObjectName(EXT1), "status"));
             assertEquals(Boolean.FALSE, jmx.getAttribute(new ObjectName(EXT1), "active"));
             assertEquals("Stopped", jmx.getAttribute(new ObjectName(EXT1), "gg_str_status"));
-            AgentInstall.await("EXT1's stop message", () -> message(received, "is down") != null);
+            AgentInstall.await("EXT1's stop message", () -> messages(received, "stopped on request") == 1);
+            // a later status check does not handle the same change again, and the message came once
+            JMX.newMXBeanProxy(jmx, new ObjectName("OggJmxInterface:name=GoldenGate"), GoldenGateMXBean.class)
+                    .updateOGGProcess();
+            Thread.sleep(3000);
+            assertEquals(1, instanceChanges(received, false));
+            assertEquals(1, messages(received, "stopped on request"));
 
             // the read position is kept across a restart: old messages are not sent again
             install.stopAgent();
@@ -51,8 +65,8 @@ public class LiveMonitoringTest {
             install.startAgent();
             List<Notification> again = listen(install);
             install.manager.table().start("EXT1");
-            AgentInstall.await("EXT1's start message", () -> message(again, "starting") != null);
-            assertFalse(message(again, "is down") != null);
+            AgentInstall.await("EXT1's start message", () -> messages(again, "starting") == 1);
+            assertEquals(0, messages(again, "stopped on request"));
         }
     }
 
@@ -78,26 +92,28 @@ public class LiveMonitoringTest {
         return null;
     }
 
-    private static InstanceChangeNotification instanceChange(List<Notification> received, boolean add) {
+    private static int instanceChanges(List<Notification> received, boolean add) {
+        int count = 0;
         for (Notification n : received) {
             if (n instanceof InstanceChangeNotification && ((InstanceChangeNotification) n).getObjectId().equals(EXT1)
                     && ((InstanceChangeNotification) n).isAdd() == add) {
-                return (InstanceChangeNotification) n;
+                count++;
             }
         }
-        return null;
+        return count;
     }
 
-    private static Object message(List<Notification> received, String text) {
+    private static int messages(List<Notification> received, String text) {
+        int count = 0;
         for (Notification n : received) {
             if (n instanceof MpsChangeNotification) {
                 for (MpChangeNotification c : ((MpsChangeNotification) n).getMpChanges()) {
                     if (c.getAttributeName().equals("message") && String.valueOf(c.getNewValue()).contains(text)) {
-                        return c.getNewValue();
+                        count++;
                     }
                 }
             }
         }
-        return null;
+        return count;
     }
 }

@@ -47,13 +47,15 @@ public class ProfilesUserAgentTest {
 
             ObjectName user = new ObjectName("User:name=user");
             jmx.invoke(user, "addUser", new Object[] {"alice", "secret1"}, SIG);
+            jmx.invoke(user, "addUser", new Object[] {"bob", "secret2"}, SIG);
             jmx.invoke(user, "save", null, null);
             assertTrue(new String(Files.readAllBytes(install.config("password.properties"))).contains("alice="));
-            jmx.invoke(user, "removeUser", new Object[] {"alice"}, new String[] {"java.lang.String"});
-            assertFalse(jmx.getAttribute(user, "users").toString().contains("alice"));
+            jmx.invoke(user, "removeUser", new Object[] {"bob"}, new String[] {"java.lang.String"});
+            assertFalse(jmx.getAttribute(user, "users").toString().contains("bob"));
+            // load reads the file's users back, over a table that still holds alice
             jmx.invoke(user, "load", null, null);
             TabularData users = (TabularData) jmx.getAttribute(user, "users");
-            assertTrue(users.containsKey(new Object[] {"alice"}));
+            assertTrue(users.containsKey(new Object[] {"alice"}) && users.containsKey(new Object[] {"bob"}));
 
             ObjectName agent = new ObjectName(":type=agent,name=MGR");
             AttributeList port = (AttributeList) jmx.invoke(agent, "getAttributes",

@@ -70,6 +70,9 @@ public class RegistrationAndManagerTest {
             ObjectName mgr = new ObjectName(":type=agent,name=MGR");
             ObjectName ext1 = new ObjectName(":type=capture,name=EXT1");
             assertEquals(1, jmx.getAttribute(mgr, "em_status"));
+            ObjectName rep1 = new ObjectName(":type=delivery,name=REP1");
+            install.manager.table().stop("REP1", false);
+            AgentInstall.await("REP1 stopped", () -> get(jmx, rep1, "status").equals(10));
 
             install.manager.stop();
             AgentInstall.await("the Manager seen down", () -> get(jmx, mgr, "em_status").equals(0));
@@ -81,6 +84,9 @@ public class RegistrationAndManagerTest {
             AgentInstall.await("the Manager seen again", () -> get(jmx, mgr, "em_status").equals(1));
             AgentInstall.await("EXT1 following the new Manager's counts",
                     () -> !get(jmx, ext1, "mapped_total_inserts").equals(before));
+            // the restarted Manager's status changes go on from its earlier numbers
+            install.manager.table().stop("EXT1", false);
+            AgentInstall.await("EXT1 stopped", () -> get(jmx, ext1, "status").equals(10));
 
             // stand-alone: no registration
             assertTrue(install.log().contains("Jagent Mode: Stand-Alone"));

@@ -57,7 +57,8 @@ public class SnmpAdapterTest {
                 table.add(vb.getVariable().toString());
                 next = vb.getOid();
             }
-            assertEquals(List.of("GoldenGate", "GoldenGateExt", dir, dir), table);
+            // rows in index order (length first): the shorter name comes first
+            assertEquals(List.of("Replica", "GoldenGate", "GoldenGateExt", dir, dir, dir), table);
 
             assertNull(get(snmp, port, "private", WORKING_DIR));
 

@@ -7,6 +7,7 @@ import java.util.Set;
 import java.util.TreeSet;
 import java.util.concurrent.TimeUnit;
 
+import javax.management.MBeanAttributeInfo;
 import javax.management.MBeanServerConnection;
 import javax.management.ObjectName;
 import javax.management.openmbean.TabularData;
@@ -46,7 +47,12 @@ public class WebServiceModeTest {
             long total = (Long) jmx.getAttribute(ext1, "total_operations");
             long inserts = (Long) jmx.getAttribute(ext1, "mapped_total_inserts");
             assertTrue("operations " + total + " >= inserts " + inserts, total >= inserts);
-            assertEquals(install.mgrPort, jmx.getAttribute(new ObjectName(":type=agent,name=MGR"), "mgr_port"));
+            ObjectName mgr = new ObjectName(":type=agent,name=MGR");
+            assertEquals(install.mgrPort, jmx.getAttribute(mgr, "mgr_port"));
+            // every attribute the agent MBean lists gives a value
+            for (MBeanAttributeInfo attribute : jmx.getMBeanInfo(mgr).getAttributes()) {
+                jmx.getAttribute(mgr, attribute.getName());
+            }
 
             install.agent.destroy();
             assertTrue(install.agent.waitFor(30, TimeUnit.SECONDS));

@@ -24,7 +24,7 @@ public class JAgentDigestMD5JmxFactory extends AbstractDigestMD5JmxFactoryAdapte
 
     @Override
     protected CallbackHandler newCallbackHandler(AgentInfo agentInfo)  throws IOException{
-        return new DigestMD5ServerCallbackHandler();
+        return new DigestMD5ServerCallbackHandler(agentInfo.getAgentUsername());
     }
 
     @Override

@@ -964,8 +964,9 @@ public class MBeansContainerImpl extends LoggingCompliantAdapter
 	/**
 	 * This pairs with createMBeans() through mbeansCreationLockObj. Only the first caller that
 	 * finds no agent MBean waits, and it is woken by the first createMBeans() run. Every later
-	 * caller that still finds none gets null at once, because enteringWaitForMBean is never reset.
-	 * wait() releases the lock, which lets createMBeans() enter.
+	 * caller that still finds none gets null at once, until startServer resets
+	 * enteringWaitForMBean for the next (re)start. wait() releases the lock, which lets
+	 * createMBeans() enter.
 	 */
 	public AgentMBean getAgent() {
 		// waits once for createMBeans if the agent MBean isn't registered yet

@@ -4,6 +4,8 @@ import com.pelvofen.monitor.jagent.comm.GgsInstanceInfo;
 import com.pelvofen.monitor.jagent.comm.MpList;
 import com.pelvofen.monitor.jagent.comm.MpValue;
 import com.pelvofen.monitor.jagent.config.AgentInfo;
+import com.pelvofen.monitor.jagent.mbeans.impl.DerivedMBean;
+import com.pelvofen.monitor.jagent.mbeans.impl.DerivedMBeanBuilder;
 import com.pelvofen.monitor.jagent.mbeans.impl.NotificationSenderMBean;
 import com.pelvofen.monitor.jmx.client.ClientConnection;
 import com.pelvofen.monitor.jmx.client.ClientConnectionImpl;
@@ -63,16 +65,19 @@ public class RepositoryNotificationSender {
 		}
         NotificationSenderMBean sender=getSenderMBean();
         MpValue[] values=mpList.getValues();
-        MpChangeNotification[] notifications=new MpChangeNotification[values.length];
+        List<MpChangeNotification> notifications=new ArrayList<MpChangeNotification>();
         // The catch wraps the whole loop, so a type mismatch on any one value drops the entire
         // batch, not just that value.
         try {
 	        for(int i=0;i<values.length;i++) {
+	            // Message MPs are sent through sendMessageMps instead.
+	            if(values[i].getName().equals("message"))
+	                continue;
 	    	    MpChangeNotification notif=newNotification(objName, values[i].getName(), 
 	    	    		values[i].getValue());
-	    	    notifications[i]=notif;
+	    	    notifications.add(notif);
 	        }
-	        sender.sendMpUpdateEvent(mpList.getObjectId(), notifications);
+	        sender.sendMpUpdateEvent(mpList.getObjectId(), notifications.toArray(new MpChangeNotification[0]));
         } catch(DataMetadataTypeMismatchException ex) {
         	LOGGER.trace("Error sending notification", ex);
         }
@@ -111,9 +116,11 @@ public class RepositoryNotificationSender {
 			return;
 		}
 		List<MpChangeNotification> attrList=new ArrayList<MpChangeNotification>();
+		DerivedMBean derivedMBean=DerivedMBeanBuilder.getDerivedMBean(objId, dataObjectCache);
 		for(String mpId:dataObj.getMpIds()) {
-			// Message MPs are sent through sendMessageMps instead.
-			if(mpId.equals("message"))
+			// Message MPs are sent through sendMessageMps instead; derived MPs are computed when
+			// read and hold no value in the data cache.
+			if(mpId.equals("message") || derivedMBean.isDerivedMP(mpId))
 				continue;
 			MpRecord mpRec=dataObj.getMpRecord(mpId);
 			if(mpRec == null) {

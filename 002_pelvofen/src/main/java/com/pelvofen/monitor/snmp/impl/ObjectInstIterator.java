@@ -7,6 +7,8 @@ import java.util.TreeSet;
 
 import javax.management.ObjectInstance;
 
+import org.snmp4j.smi.OctetString;
+
 /**
  * Iterates a sorted snapshot of ObjectInstance elements. Any other element type in the source set
  * causes a ClassCastException in the constructor.
@@ -26,8 +28,9 @@ public class ObjectInstIterator implements Iterator<Object>{
     }
 
     /**
-     * Iterates the object instances sorted by object name. When a starting name is given,
-     * only instances that come strictly after it in iteration order are included.
+     * Iterates the object instances in the order of their table index (see compareIndex). When a
+     * starting name is given, only instances that come strictly after it in iteration order are
+     * included.
      */
     public ObjectInstIterator(Set<?> set, boolean reverse, String startingObjName){
         // The set is copied once, so later changes to it are not seen by this iterator.
@@ -41,7 +44,7 @@ public class ObjectInstIterator implements Iterator<Object>{
                 treeset.add((ObjectInstance)objs[i]);
             }else{
                 String curVal = ((ObjectInstance)objs[i]).getObjectName().toString();
-                compres = curVal.compareTo(startingObjName);
+                compres = compareIndex(curVal, startingObjName);
                 if (reverse){
                     // Negating the comparison in reverse mode keeps names that come after the
                     // start in reverse order. For names a:x=1, a:x=2, a:x=3 and start a:x=2,
@@ -54,6 +57,16 @@ public class ObjectInstIterator implements Iterator<Object>{
             }
         }
         iterator  = treeset.iterator();
+    }
+
+    /**
+     * Orders names as MBeanWalker's index of them: the key value after the last '=', encoded
+     * length first, so "Plum_43" comes before "GoldenGate". Equal indexes fall back to the names.
+     */
+    static int compareIndex(String self, String other) {
+        int compres = new OctetString(self.substring(self.lastIndexOf('=') + 1)).toSubIndex(false).compareTo(
+            new OctetString(other.substring(other.lastIndexOf('=') + 1)).toSubIndex(false));
+        return compres != 0 ? compres : self.compareTo(other);
     }
 
     public boolean hasNext() {
@@ -76,7 +89,7 @@ public class ObjectInstIterator implements Iterator<Object>{
             this.reverse = reverse;
         }
         public int compare(T self, T other){
-            int compreslut = ((ObjectInstance)self).getObjectName().toString().compareTo(
+            int compreslut = compareIndex(((ObjectInstance)self).getObjectName().toString(),
                 ((ObjectInstance)other).getObjectName().toString());
             if (reverse){
                 compreslut = -1 * compreslut;

@@ -49,10 +49,11 @@ public class JAgentMetadata {
 				AgentMmNames.MP_WORKING_DIR, AgentMmNames.MP_HOSTNAME);
 		add(mps, MpFrequencyType.STATIC, MpInfoImpl.intClass(), AgentMmNames.MP_MANAGER_PORT);
 		add(mps, MpFrequencyType.STATIC, MpInfoImpl.dateClass(), AgentMmNames.MP_START_TIME);
-		add(mps, MpFrequencyType.CRITICAL, MpInfoImpl.intClass(), AgentMmNames.MP_STATUS);
+		// No status: DataObjectCacheImpl.buildInstanceData does not keep the agent's, so neither it
+		// nor gg_str_status, derived from it, would have a value.
 		add(mps, MpFrequencyType.CRITICAL, MpInfoImpl.errorObjClass(), AgentMmNames.MP_LAST_MESSAGE);
 		add(mps, MpFrequencyType.REGULAR, MpInfoImpl.intClass(), DerivedMBean.EM_STATUS, DerivedMBean.EM_OGG_STATUS);
-		add(mps, MpFrequencyType.REGULAR, MpInfoImpl.stringClass(), DerivedMBean.GG_STR_STATUS, DerivedMBean.EM_MESSAGE);
+		add(mps, MpFrequencyType.REGULAR, MpInfoImpl.stringClass(), DerivedMBean.EM_MESSAGE);
 		return type(GgsObjectType.AGENT, mps);
 	}
 

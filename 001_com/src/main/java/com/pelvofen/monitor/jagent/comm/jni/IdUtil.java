@@ -184,7 +184,8 @@ public class IdUtil {
 						LOGGER.error(
 								"Mp {} for {} has invalid in/out type, should be String array",
 								mpName, mpList.getObjectId());
-						// The entry is dropped; the array is cut to the values kept.
+						// The entry is dropped, but valueImpls was sized from the input, so its
+						// last slot stays null.
 						continue;
 					}
 		
@@ -204,8 +205,7 @@ public class IdUtil {
 			valueImpls[index++] = valueImpl;
 		}
 
-		// Skipped values leave no empty slots.
-		mpListImpl.setValues(java.util.Arrays.copyOf(valueImpls, index));
+		mpListImpl.setValues(valueImpls);
 
 		return mpListImpl;
 	}

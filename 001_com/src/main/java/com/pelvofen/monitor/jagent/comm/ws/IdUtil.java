@@ -189,7 +189,8 @@ public class IdUtil {
                     LOGGER.error("Mp {} for {} has invalid in/out type, should be String array",
                              mpName,
                              mpList.getObjectId());
-                    // The skipped value does not advance index; the array is cut to the values kept.
+                    // The skipped value does not advance index, so its slot is left empty. Skipped
+                    // entries therefore show up as nulls at the end of the array.
                     continue;
                 }
                 String[] inoutValues = (String[])valueObj;
@@ -209,8 +210,7 @@ public class IdUtil {
             valueImpl.setValue(valueObj);
             valueImpls[index++] = valueImpl;
         }
-        // Skipped values leave no empty slots.
-        mpListImpl.setValues(java.util.Arrays.copyOf(valueImpls, index));
+        mpListImpl.setValues(valueImpls);
         return mpListImpl;
     }
     

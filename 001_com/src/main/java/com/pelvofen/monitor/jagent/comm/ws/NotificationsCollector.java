@@ -116,7 +116,8 @@ public final class NotificationsCollector implements Runnable {
 	
 	
 	/**
-	 * lastProcessed counts handled changes rather than storing a change id. It is advanced for
+	 * lastProcessed counts handled changes; as the Manager numbers changes from 1, that is the id
+	 * of the last change handled, and the next check asks from the one after it. It is advanced for
 	 * known processes even when handling fails. For a new process that fails, it is not advanced,
 	 * so that change is requested again on the next check.
 	 */
@@ -129,12 +130,12 @@ public final class NotificationsCollector implements Runnable {
  		      
 				logger.trace("MaxId = " + maxId + " lastProcessed = " + lastProcessed);
 				
-				// maxId below lastProcessed means there is nothing new to fetch.
-				if (maxId < lastProcessed) {
+				// maxId at or below lastProcessed means there is nothing new to fetch.
+				if (maxId <= lastProcessed) {
 					return;
 				}
 				
-				Statuschanges s = wsApi.getProvider().getStatuschanges(null, lastProcessed, maxId);
+				Statuschanges s = wsApi.getProvider().getStatuschanges(null, lastProcessed + 1, maxId);
 				if (s == null) {
 					return;
 				}

@@ -451,6 +451,8 @@ public class User implements UserMBean, DynamicMBean {
 			}	
 		}
 
+		// The table becomes the file's users, as dirty = false below says.
+		tUsers.clear();
 		Iterator itkey = prop.keySet().iterator();
 		while (itkey.hasNext()) {
 			String username = (String)itkey.next();
