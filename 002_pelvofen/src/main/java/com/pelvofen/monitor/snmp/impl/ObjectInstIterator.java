@@ -61,7 +61,7 @@ public class ObjectInstIterator implements Iterator<Object>{
 
     /**
      * Orders names as MBeanWalker's index of them: the key value after the last '=', encoded
-     * length first, so "Plum_43" comes before "GoldenGate". Equal indexes fall back to the names.
+     * length first, so "Replica" comes before "GoldenGate". Equal indexes fall back to the names.
      */
     static int compareIndex(String self, String other) {
         int compres = new OctetString(self.substring(self.lastIndexOf('=') + 1)).toSubIndex(false).compareTo(
