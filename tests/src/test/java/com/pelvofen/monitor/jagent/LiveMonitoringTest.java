@@ -43,17 +43,17 @@ public class LiveMonitoringTest {
                 }
             }
 
+            GoldenGateMXBean gg = JMX.newMXBeanProxy(jmx, new ObjectName("OggJmxInterface:name=GoldenGate"),
+                    GoldenGateMXBean.class);
             install.manager.table().stop("EXT1", false);
-            JMX.newMXBeanProxy(install.connect(), new ObjectName("OggJmxInterface:name=GoldenGate"),
-                    GoldenGateMXBean.class).updateOGGProcess();
+            gg.updateOGGProcess();
             AgentInstall.await("the instance change of EXT1", () -> instanceChanges(received, false) == 1);
             assertEquals(10, jmx.getAttribute(new ObjectName(EXT1), "status"));
             assertEquals(Boolean.FALSE, jmx.getAttribute(new ObjectName(EXT1), "active"));
             assertEquals("Stopped", jmx.getAttribute(new ObjectName(EXT1), "gg_str_status"));
             AgentInstall.await("EXT1's stop message", () -> messages(received, "stopped on request") == 1);
             // a later status check does not handle the same change again, and the message came once
-            JMX.newMXBeanProxy(jmx, new ObjectName("OggJmxInterface:name=GoldenGate"), GoldenGateMXBean.class)
-                    .updateOGGProcess();
+            gg.updateOGGProcess();
             Thread.sleep(3000);
             assertEquals(1, instanceChanges(received, false));
             assertEquals(1, messages(received, "stopped on request"));
