@@ -125,7 +125,8 @@ public class WalletHelper {
 	 */
 	public static final String getValue(String mapName, String key) {
 		WalletHelper helper = new WalletHelper(mapName);
-		helper.open();
+		if (!helper.open())
+			return null;
 		String value = helper.getPassword(key);
 		
 		return value;
@@ -136,7 +137,8 @@ public class WalletHelper {
 			// returned, the same as a missing key.
 			if(checkAgentWalletExist()) {
 			WalletHelper helper = new WalletHelper(mapName);
-			helper.open();
+			if (!helper.open())
+				return null;
 			String value = helper.getPassword(key);
 			return value;
 			}

@@ -143,8 +143,7 @@ public class JAgentMain {
             // Effectively blocks the thread from exiting!
                 agentMBean.waitForAction();
                 // Each pass stops the server. Only action 1 returns; action 2 restarts at once,
-                // and any other value waits for one more action, then restarts without checking it
-                // again.
+                // and any other value waits for one more action, which is then checked for a stop.
                 while (true) {
                     boolean stop = false;
                     // 1 = stop, 2 = restart
@@ -155,6 +154,7 @@ public class JAgentMain {
                     } else {
                         // Pause
                         agentMBean.waitForAction();
+                        stop = agentMBean.action() == 1;
                     }
 
                     try {

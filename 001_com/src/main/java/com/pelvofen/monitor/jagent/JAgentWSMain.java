@@ -215,6 +215,14 @@ public class JAgentWSMain extends Thread {
 			prop.load(fis);
 		} catch (IOException ex) {
 			LOGGER.error("IOException during Config properties loading " + ex);
+		} finally {
+			if (fis != null) {
+				try {
+					fis.close();
+				} catch (IOException ex) {
+					LOGGER.error("IOException closing Config properties " + ex);
+				}
+			}
 		}
 
 		return AgentInfoImpl.MonitoringProduct.EM.getProductName().equals(prop.getProperty("agent.type.enabled", "false"));

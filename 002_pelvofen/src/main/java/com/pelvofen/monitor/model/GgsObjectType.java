@@ -222,9 +222,8 @@ public enum GgsObjectType implements I18nDescribedObject
 	 */
 	public static boolean isAgent (int type)
 	{
-		// Codes are taken as ordinals of the constants, as listed in values(). Only 1, 2, 9 and 10
-		// return false. Every other code, including -1, 0 and any code outside the enumeration,
-		// returns true.
+		// Codes are taken as ordinals of the constants, as listed in values(). The non-agent types
+		// (1, 2, 9, 10 and 13 to 15) and codes outside the enumeration return false; -1 returns true.
 		boolean isBusinessType = true;
 
 		switch (type)
@@ -241,7 +240,8 @@ public enum GgsObjectType implements I18nDescribedObject
 		case 8: break;
 		case 9: isBusinessType = false; break; // Solution.
 		case 10: isBusinessType = false; break; // View.
-		default: break;
+		case 13: case 14: case 15: isBusinessType = false; break; // Hosts, solutions, views.
+		default: isBusinessType = false; break;
 
 		}
 		return isBusinessType;

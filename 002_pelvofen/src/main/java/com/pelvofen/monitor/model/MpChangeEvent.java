@@ -28,6 +28,7 @@ public class MpChangeEvent extends PropertyChangeEvent implements GgsObjectEvent
 	 */
 	private final MpFrequencyType frequencyType;
 	private final int mpId;
+	private final int objectId;
 	private final long timestamp;
 
 	//========================================================================
@@ -55,6 +56,7 @@ public class MpChangeEvent extends PropertyChangeEvent implements GgsObjectEvent
 			throw new IllegalArgumentException ("MP (" + mp + " does not have metadata");
 		this.mp = mp;
 		this.mpId = mp.getId ();
+		this.objectId = obj.getId ();
 		this.frequencyType = metaMp.getFrequencyType ();
 		this.timestamp = timestamp;
 	}
@@ -76,6 +78,7 @@ public class MpChangeEvent extends PropertyChangeEvent implements GgsObjectEvent
 		this.mp = null;
 		this.frequencyType = event.getFrequentyType ();
 		this.mpId = event.getMpId ();
+		this.objectId = event.getObjectId ();
 		this.timestamp = event.timestamp;
 	}
 
@@ -200,7 +203,10 @@ public class MpChangeEvent extends PropertyChangeEvent implements GgsObjectEvent
 	public int getObjectId ()
 	{
 		Object source = super.getSource ();
-		// The source is the GgsObject for an original event and its Integer ID for a copy.
+		// The source is the GgsObject for an original event and its Integer ID for a copy; it is
+		// transient, so a deserialized event has the ID kept at construction.
+		if (source == null)
+			return objectId;
 		return source instanceof Integer? (Integer) source: ((GgsObject) source).getId ();
 	}
 

@@ -225,7 +225,7 @@ public final class JmxUtil {
 
    
     private static String convertCurrentDirectoryNotationToEmptryString(String relativePath) {
-    	String temp = relativePath.substring(0,2);
+    	String temp = relativePath.substring(0, Math.min(2, relativePath.length()));
 		if (temp.indexOf("./") != -1 || temp.indexOf(".\\") != -1) {
 			relativePath = relativePath.substring(2);
 		}

@@ -192,7 +192,7 @@ public class ModificationAwareListWrapper<E> implements List<E> {
     }
 
     public List<E> subList(final int fromIndex, final int toIndex) {
-        return wrappedList.subList(fromIndex, toIndex);
+        return new ModificationAwareListWrapper<E>(wrappedList.subList(fromIndex, toIndex), listener);
     }
 
     public Object[] toArray() {

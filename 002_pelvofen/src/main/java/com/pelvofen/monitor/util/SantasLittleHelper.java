@@ -99,7 +99,7 @@ public final class SantasLittleHelper {
         do {
             line = reader.readLine();
             if (line != null) {
-                buffer.append(line);
+                buffer.append(line).append('\n');
             }
 
         } while (line != null);

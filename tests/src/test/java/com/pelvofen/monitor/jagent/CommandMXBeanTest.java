@@ -53,6 +53,11 @@ public class CommandMXBeanTest {
             assertEquals(ProcessTable.RUNNING, install.manager.table().process("REP1").status);
             assertTrue(gg.deleteFile(dir + "/dirprm/start.oby"));
             assertFalse(Files.exists(install.dir.resolve("dirprm/start.oby")));
+            // a folder that is not empty is not deleted, and the call says so
+            assertFalse(gg.deleteFile(dir + "/dirprm"));
+            // a saved parameter file's contents, its password included, stay out of the log
+            assertTrue(gg.saveFile(dir + "/dirprm/ext2.prm", "EXTRACT EXT2\nUSERID ggadmin, PASSWORD tiger\n"));
+            assertFalse(install.log().contains("PASSWORD tiger"));
 
             Path defs = install.dir.resolve("dirdef.def");
             gg.saveFile(dir + "/dirprm/defgen.prm", "DEFSFILE " + defs + "\nTABLE scott.emp;\n");

@@ -3,6 +3,7 @@ package com.pelvofen.monitor.jagent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.nio.file.Files;
 import java.util.Set;
 import java.util.TreeSet;
 import java.util.concurrent.TimeUnit;
@@ -19,7 +20,10 @@ public class WebServiceModeTest {
 
     @Test
     public void startsWithTheManagersObjectsAndEndsOnSigterm() throws Exception {
-        try (AgentInstall install = new AgentInstall().withWallet().startManager().startAgent()) {
+        // no mgr.port: the agent takes the Manager's port from the PORT line of mgr.prm
+        AgentInstall ws = new AgentInstall("mgr.port=");
+        Files.write(ws.dir.resolve("dirprm/mgr.prm"), ("-- the Manager's port\nPORT " + ws.mgrPort + "\n").getBytes());
+        try (AgentInstall install = ws.withWallet().startManager().startAgent()) {
             MBeanServerConnection jmx = install.connect();
             install.awaitObjectMBeans(jmx);
 

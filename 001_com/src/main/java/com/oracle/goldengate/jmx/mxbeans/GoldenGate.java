@@ -27,7 +27,7 @@ public class GoldenGate extends LoggingCompliantAdapter implements GoldenGateMXB
 	
 	@Override
 	public boolean saveFile(String filePath, String fileContent) throws JAgentException {
-		logger.info("saveFile method called with :" + filePath + " filecontent :"+ fileContent);
+		logger.info("saveFile method called with :" + filePath);
 		return fileCommands.saveFile(filePath, fileContent);
 	}
 

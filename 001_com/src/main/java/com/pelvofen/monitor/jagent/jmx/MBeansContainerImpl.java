@@ -1647,14 +1647,14 @@ public class MBeansContainerImpl extends LoggingCompliantAdapter
                     logger.error("IOException ##### ", ex1);
                    
                 } else if (ex1 instanceof SecurityException) {
-                    // For a SecurityException whose text contains the JMX path prefix, the first
+                    // For a SecurityException whose text holds the JMX path prefix and "Mismatched URI:", the first
                     // matching token gives the host that was used (minus its last character) and
                     // the second the expected host. Both are cut after the prefix length from the
                     // token start, so the token must begin with the prefix. For example, with
                     // prefix "jmxrmi/", the tokens "jmxrmi/hostA," and "jmxrmi/hostB" give hostA
                     // and hostB.
                     String message = ex1.toString();
-                    if (message.indexOf(jmx) != -1) {
+                    if (message.indexOf(jmx) != -1 && message.indexOf("Mismatched URI:") != -1) {
                     	message =  message.substring(message.indexOf("Mismatched URI:"));
                     	StringTokenizer token = new StringTokenizer(message);
                     	String hostNameUsed = null;

@@ -53,34 +53,33 @@ public class ManagerConnectionKeeperThread extends LoggingCompliantAdapter imple
 				
 				do {
 					//ensure connection to the manager is established
-					@SuppressWarnings("resource") //suppress open socket warning
-					Socket socket = new Socket(mgrHostName, mgrPortNumber);
+					// try-with-resources closes the socket also when a step below throws
+					try (Socket socket = new Socket(mgrHostName, mgrPortNumber)) {
 
-					if(socket.isBound()) {
-						if(managerService == null) {
-							managerService= new ManagerService(
-									this.jagentHostName,
-									this.mgrHostName,
-									this.mgrPortNumber,
-									false);
-						}
+						if(socket.isBound()) {
+							if(managerService == null) {
+								managerService= new ManagerService(
+										this.jagentHostName,
+										this.mgrHostName,
+										this.mgrPortNumber,
+										false);
+							}
 						
-						if(managerWsApi == null) {
-							managerWsApi= new ManagerWSApi(managerService);
-							mBeanContainer.startPollingUpdateTasks(managerWsApi);
-						}
-						else if(isManagerServiceReset && (managerWsApi != null)) {
-							managerWsApi.setWsProvider(managerService);
-							mBeanContainer.startPollingUpdateTasks(managerWsApi);
-							isManagerServiceReset = false;
-						}
+							if(managerWsApi == null) {
+								managerWsApi= new ManagerWSApi(managerService);
+								mBeanContainer.startPollingUpdateTasks(managerWsApi);
+							}
+							else if(isManagerServiceReset && (managerWsApi != null)) {
+								managerWsApi.setWsProvider(managerService);
+								mBeanContainer.startPollingUpdateTasks(managerWsApi);
+								isManagerServiceReset = false;
+							}
 						
-						Agent.isManagerRunning = 1;
+							Agent.isManagerRunning = 1;
 						
-						socket.close();
-						break;
+							break;
+						}
 					}
-	
 				} while(true);
 				
 				// While the Manager is reachable, a new socket is opened every
@@ -111,6 +110,8 @@ public class ManagerConnectionKeeperThread extends LoggingCompliantAdapter imple
 			}
 			catch (JAXBException e) {
 				getLogger().error(e.toString());
+				// Wait before the next try, as after a failed connection
+				++counter;
 			}
 			catch (InterruptedException e) {
 				// An interrupt does not end the loop; it is logged and the next pass starts.

@@ -598,15 +598,15 @@ public class DataObjectCacheImpl implements DataObjectCache {
       }
 
     /**
-     * Returns null, not an exception, when the local id maps to no type, so callers get null back
-     * in that case. The object must already be cached.
+     * A local id that maps to no type is an UnknownObjectException. The object must already be
+     * cached.
      */
     protected MpRecord getMpRecord(final String localId, final String mpId) throws UnknownObjectException, UnknownMpException, AgentCommunicationException{
 
         final GgsObjectType type = GgsObjectTypeHelper.findTypeForLocalId(localId);
         if(null == type){
             LOGGER.warn("No valid GgsObjectType found for localId {}", localId);
-            return null;
+            throw new UnknownObjectException("No valid GgsObjectType found for localId " + localId);
         }
         final GgsInstanceInfoImpl infoImpl = new GgsInstanceInfoImpl(localId, type);
         if(!monitoringObj.containsKey(infoImpl)){
@@ -772,7 +772,7 @@ public class DataObjectCacheImpl implements DataObjectCache {
      * type, so all of them fall back to the new value. With frequency set to 60, each instance's
      * frequency becomes -1 and getFrequency returns 60.
      */
-    public void setGenericDataProfile(final GgsObjectType objectType, final String mpId, final String latterPart, final Object value) throws UnknownObjectException, UnknownMpException, AgentCommunicationException, DataMetadataTypeMismatchException, OpenDataException{
+    public synchronized void setGenericDataProfile(final GgsObjectType objectType, final String mpId, final String latterPart, final Object value) throws UnknownObjectException, UnknownMpException, AgentCommunicationException, DataMetadataTypeMismatchException, OpenDataException{
         boolean isFrequency = false;
         if(latterPart.equals(FREQUENCY)){
             isFrequency = true;
@@ -1026,15 +1026,15 @@ public class DataObjectCacheImpl implements DataObjectCache {
     }
 
     /**
-     * Sends nothing until notifications are started. This locks the map itself, not the cache
-     * monitor held by the synchronized methods.
+     * Sends nothing until notifications are started. This holds the cache monitor, as the
+     * synchronized methods that change the map do.
      */
     public void sendMpUpdateNotification(final MpFrequencyType frequency) {
         if(!startNotification){
             LOGGER.debug("startNotification flag not set yet, no event sent");
             return;
         }
-        synchronized(monitoringObj) {
+        synchronized(this) {
             for(final Iterator<GgsInstanceInfo> iterator = monitoringObj.keySet().iterator(); iterator.hasNext();){
                 final DataObject dataObj = monitoringObj.get(iterator.next());
                 repositoryNotificationSender.sendMpUpdateEvent(dataObj, agentInfo, frequency, this);
@@ -1054,7 +1054,7 @@ public class DataObjectCacheImpl implements DataObjectCache {
      * the first update interval counts from here. It also turns notifications on.
      */
     public void initializeSentTime(){
-        synchronized(monitoringObj) {
+        synchronized(this) {
             if(!sentTimeInitialized){
                 LOGGER.debug("initializeSentTime called");
                 for(final Iterator<GgsInstanceInfo> iterator = monitoringObj.keySet().iterator(); iterator.hasNext();){

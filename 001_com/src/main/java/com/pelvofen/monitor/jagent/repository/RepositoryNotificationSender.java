@@ -66,21 +66,20 @@ public class RepositoryNotificationSender {
         NotificationSenderMBean sender=getSenderMBean();
         MpValue[] values=mpList.getValues();
         List<MpChangeNotification> notifications=new ArrayList<MpChangeNotification>();
-        // The catch wraps the whole loop, so a type mismatch on any one value drops the entire
-        // batch, not just that value.
-        try {
-	        for(int i=0;i<values.length;i++) {
-	            // Message MPs are sent through sendMessageMps instead.
-	            if(values[i].getName().equals("message"))
-	                continue;
-	    	    MpChangeNotification notif=newNotification(objName, values[i].getName(), 
-	    	    		values[i].getValue());
-	    	    notifications.add(notif);
-	        }
-	        sender.sendMpUpdateEvent(mpList.getObjectId(), notifications.toArray(new MpChangeNotification[0]));
-        } catch(DataMetadataTypeMismatchException ex) {
-        	LOGGER.trace("Error sending notification", ex);
+        // A type mismatch drops only that value; the others are sent.
+        for(int i=0;i<values.length;i++) {
+            // Message MPs are sent through sendMessageMps instead.
+            if(values[i].getName().equals("message"))
+                continue;
+            try {
+                MpChangeNotification notif=newNotification(objName, values[i].getName(),
+                        values[i].getValue());
+                notifications.add(notif);
+            } catch(DataMetadataTypeMismatchException ex) {
+                LOGGER.trace("Error sending notification", ex);
+            }
         }
+        sender.sendMpUpdateEvent(mpList.getObjectId(), notifications.toArray(new MpChangeNotification[0]));
 	}
 
 	/**
@@ -116,6 +115,9 @@ public class RepositoryNotificationSender {
 			return;
 		}
 		List<MpChangeNotification> attrList=new ArrayList<MpChangeNotification>();
+		// Taken before the values are read, so a value updated after its read stays newer than its
+		// last-sent time and is sent in a later round.
+		Date readTime=new Date(System.currentTimeMillis());
 		DerivedMBean derivedMBean=DerivedMBeanBuilder.getDerivedMBean(objId, dataObjectCache);
 		for(String mpId:dataObj.getMpIds()) {
 			// Message MPs are sent through sendMessageMps instead; derived MPs are computed when
@@ -184,14 +186,14 @@ public class RepositoryNotificationSender {
         	attrList.toArray(attrs);
 	        NotificationSenderMBean sender=getSenderMBean();
 		    sender.sendMpUpdateEvent(objId, attrs);
-		    // The last-sent time is stamped only after the send call returns. MP records no longer
-		    // in the data object are skipped.
+		    // The last-sent time, the time of the read, is stamped only after the send call returns.
+		    // MP records no longer in the data object are skipped.
 		    for(AttributeChangeNotification attr:attrs) {
 		    	String mpId=attr.getAttributeName();
 		    	MpRecord mpRec=dataObj.getMpRecord(mpId);
 		    	if(mpRec != null) {
 		    		synchronized(mpRec) {
-		    			mpRec.setLastSent(new Date(System.currentTimeMillis()));
+		    			mpRec.setLastSent(readTime);
 		    		}
 		    	}
 		    }

@@ -29,10 +29,9 @@ public class PWAgentUtil {
 
 	public static final String passwordFile = "/password.properties";
 	/**
-	 * save and loadAndSet use this location, while the public load is given passwordFile by its
-	 * callers in this class.
+	 * save and loadAndSet use this location, the same file that load is given by its callers.
 	 */
-	private static final String PASSWORD_FILE_LOCATION = "/cfg/password.properties";
+	private static final String PASSWORD_FILE_LOCATION = passwordFile;
 
 	/**
 	 * Properties.store prefixes the first comment line with "#", and the later lines carry their
@@ -121,9 +120,9 @@ public class PWAgentUtil {
 
 			/* Put passwords in Password File or In wallet for Non ZOS */
 			if (isZOS) {
-				// On z/OS, -create fills the shared map with put and does not read the file first.
-				// The saved file then holds only these two keys.
-				put("AGENT.JMX.PASSWORD", agentJMXPassword);
+				// On z/OS, -create reads the file first (loadAndSet), so keys already stored in it
+				// are saved again along with these two.
+				loadAndSet("AGENT.JMX.PASSWORD", agentJMXPassword);
 				put("AGENT.CM.JMX.PASSWORD", serverJMXPassword);
 				save();
 				System.out.println("Password is stored successfully.".trim());
@@ -166,7 +165,7 @@ public class PWAgentUtil {
 
 			/* Put password in wallet for Non ZOS */
 			if (isZOS) {
-				put("AGENT.JMX.PASSWORD", agentJMXPassword);
+				loadAndSet("AGENT.JMX.PASSWORD", agentJMXPassword);
 				save();
 				System.out.println("Password is stored successfully.".trim());
 			} else {
@@ -509,7 +508,7 @@ public class PWAgentUtil {
 
 	/**
 	 * Writes the whole shared map to PASSWORD_FILE_LOCATION and replaces the file's contents. Read
-	 * and write errors are printed, not thrown. Only a failure to close the stream is rethrown.
+	 * and write errors are printed and rethrown, so no success is reported after them.
 	 */
 	private static final void save() throws IOException {
 		OutputStream outputStream = null;
@@ -522,8 +521,10 @@ public class PWAgentUtil {
 			prop.store(outputStreamWriter, prop_comment);
 		} catch (FileNotFoundException ex) {
 			System.err.println("Exception while reading " + PASSWORD_FILE_LOCATION + ":\n" + ex.getMessage());
+			throw ex;
 		} catch (IOException ex) {
 			System.err.println("Exception while reading " + PASSWORD_FILE_LOCATION + ":\n" + ex.getMessage());
+			throw ex;
 		} finally {
 			if (outputStream != null) {
 				try {
@@ -557,9 +558,11 @@ public class PWAgentUtil {
 			// one charset and read in another would not parse into the same keys and values.
 			inputStreamReader = new InputStreamReader(inputStream, IBM_CHAR_ENCODING);
 			prop.load(inputStreamReader);
+		} catch (FileNotFoundException ex) {
+			// No file yet: the new password is the first entry of the file that save writes.
 		} catch (Exception ex) {
 			System.err.println("Exception while reading " + PASSWORD_FILE_LOCATION + ":\n" + ex.getMessage());
-			return;
+			throw new Exception("Exception while reading " + PASSWORD_FILE_LOCATION + ": " + ex.getMessage());
 		} finally {
 
 			if (inputStream != null) {

@@ -145,6 +145,7 @@ public class ClientConnectionImpl extends LoggingCompliantAdapter implements Cli
                 logger.debug("JMX URL: {}", url);
             } catch (MalformedURLException ex) {
                 getLogger().error("Internal error - bad URL " + url, ex);
+                throw ex;
             }
 
             // JMXMP gets the SASL environment; RMI gets the credentials array with optional SSL
@@ -158,6 +159,7 @@ public class ClientConnectionImpl extends LoggingCompliantAdapter implements Cli
                         jmxConnectionInfo.getHost(), jmxConnectionInfo.getPort()));
             } catch (MalformedURLException ex) {
                 getLogger().error("Internal error - bad URL " + url, ex);
+                throw ex;
             }
             logger.debug("JMX URL: {}", url);
             jmxConnection = JMXConnectorFactory.connect(url, getEnvMap());
@@ -166,8 +168,13 @@ public class ClientConnectionImpl extends LoggingCompliantAdapter implements Cli
         mbsc = jmxConnection.getMBeanServerConnection();
         logger.trace("Got MBeanServerConnection: {}", mbsc);
         // isConnected is set only after listener registration succeeds. If registration throws,
-        // isConnected stays false and disconnect returns at once.
-        addNotificationListener();
+        // isConnected stays false, so the connector is closed here.
+        try {
+            addNotificationListener();
+        } catch (IOException | InstanceNotFoundException | RuntimeException ex) {
+            jmxConnection.close();
+            throw ex;
+        }
         isConnected = true;
         return mbsc;
     }

@@ -25,7 +25,7 @@ public class BigIntegerConverter extends AbstractValueConverter {
 	@Override
 	public Variable convertToVariable(Object objVal)
 			throws OpenMBeanSnmpValueConverterException {
-		return OctetString.fromString(objVal.toString(), 10);
+		return new OctetString(objVal.toString());
 	}
 
 }

@@ -35,7 +35,7 @@ public class StringConverter implements OpenMBeanSnmpValueConverter {
 		if (len >= PACKET_SIZE_LIMIT) {
 			// The tail of the string is kept, so a 20000-character value is cut to start at index
 			// 4640.
-			strVal = strVal.substring(len - PACKET_SIZE_LIMIT, len - 1);
+			strVal = strVal.substring(len - PACKET_SIZE_LIMIT, len);
 		}
 		return new OctetString(strVal);
 	}

@@ -66,9 +66,9 @@ public class MBeanScalar extends MOScalar {
     }
 
     protected void getConfigInfo() {
-        // mbeanname serves as the "already looked up" flag. Once it is set, this returns at once,
-        // so later steps that stopped early are not run again.
-        if (mbeanname != null) return;
+        // attrtype, set by the last step, serves as the "already looked up" flag. A lookup that
+        // stopped early is run again on the next access.
+        if (attrtype != null) return;
         OID oid = getID();
         String oidStr = oid.toString();
 

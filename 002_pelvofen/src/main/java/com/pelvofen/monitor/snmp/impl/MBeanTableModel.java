@@ -180,8 +180,8 @@ public class MBeanTableModel implements MOMutableTableModel, MBeanTableModelInf 
     }
 
     protected void processEntryNode(Node node) {
-        // Skips the whitespace text nodes between elements.
-        if (node.getNodeName().equals("#text")) return;
+        // Skips the nodes between elements that are no elements (whitespace text, comments).
+        if (node.getNodeType() != Node.ELEMENT_NODE) return;
         Node attrNode = 
             node.getAttributes().getNamedItem("index");
         if (attrNode != null) {
@@ -219,6 +219,7 @@ public class MBeanTableModel implements MOMutableTableModel, MBeanTableModelInf 
         // 0, is tied to the MBean element n levels above the entry; level 0 is the entry element
         // itself.
         Node parent = getParentMBeanNode(node, this.subIndexList.size());
+        if (parent == null) return;
         attrNode = parent.getAttributes().getNamedItem("MBeanType");
         if (attrNode == null) {
             logger.error("Missing MBeanType for "+
@@ -418,8 +419,11 @@ public class MBeanTableModel implements MOMutableTableModel, MBeanTableModelInf 
                 col.column = 
                         moFactory.createColumn(col.oid, SMIConstants.SYNTAX_INTEGER, access);
             }
+        } else {
+            logger.error("Unsupported type "+col.type+" for "+col.attrName);
+            this.healthStatus = false;
+            return;
         }
-        // Types other than the four above leave col.column null, and the entry is still added.
         this.columnList.add(col);
     }
 
@@ -516,6 +520,7 @@ public class MBeanTableModel implements MOMutableTableModel, MBeanTableModelInf 
     }
     
     public int getColumnCount() {
+        if (this.columns == null) return 0;
         return this.columns.length;
     }
     

@@ -182,14 +182,8 @@ public class MBeanWalker {
 						if (listObj instanceof TabularData) {
 							TabularData listTabData = (TabularData) listObj;
 
-							CompositeDataIterator compIter = new CompositeDataIterator(listTabData, true);
-
-							String lastObjNameStr = compIter.next().toString();
-							int pos = lastObjNameStr.lastIndexOf('=');
-
-							lastObjNameStr = lastObjNameStr.substring(pos + 1);
-							OctetString subIndexOctStr = new OctetString(lastObjNameStr);
-							oid.append(subIndexOctStr.toSubIndex(false));
+							// Sequence values run from 1, so the row count of the last parent is the last value.
+							oid.append(listTabData.size());
 						} else {
 							logger.error(lastParentObjName.toString() + " attribute " + subindex.getMBeanAttrName() + " is not of type TabularData");
 							return null;
@@ -525,7 +519,7 @@ public class MBeanWalker {
 					// Should never reach here
 				}
 
-				ObjectName objName = ((ObjectInstance) objSet.iterator().next()).getObjectName();
+				ObjectName objName = ((ObjectInstance) new ObjectInstIterator(objSet).next()).getObjectName();
 
 				String objNameStr = objName.toString();
 				int pos = objNameStr.lastIndexOf('=');

@@ -180,7 +180,7 @@ public class NodeAgentMibModule implements MOGroup {
 	public class GroupInfo
 	{
 		String name;
-		String securityName;
+		String securityName = "";
 		int securityModel;
 		int securityLevel;
 		String readView;
@@ -897,7 +897,7 @@ public class NodeAgentMibModule implements MOGroup {
     		if ( securityConfig == null)
     		{
     			// Assigned before parsing because the handler writes straight into this field; if
-    			// parsing fails the field stays set, so later calls do not parse again.
+    			// parsing fails the field is cleared, so a later call parses again.
     			securityConfig = new SecurityConfig();
     			
     			try
@@ -916,6 +916,7 @@ public class NodeAgentMibModule implements MOGroup {
     			catch (Exception ex)
     			{
     				logger.error("Error parsing " + SECURITY_CONFIG_FILE + ": \n" + ex.getMessage());
+    				securityConfig = null;
     				// Any parse or I/O failure is rethrown unchecked, keeping only the message.
     				throw new RuntimeException(ex.getMessage());
     			}

@@ -27,7 +27,7 @@ public class SnmpJmxMapping {
 	}
 	
 	public static synchronized SnmpJmxMapping getInstance() {
-		if (instance == null) {
+		if (instance == null || cfgDocument == null) {
 			instance = new SnmpJmxMapping();
 			try {
 				DocumentBuilderFactory docBuilderFactory = DocumentBuilderFactory.newInstance();

@@ -15,7 +15,7 @@ public class ProcessMessageValueConverter implements ValueConverter<ProcessMessa
     private static final ValueConverter<Date> DATE_CONVERTER = DateValueConverter.getInstance();
     private static final ValueConverter<Long> LONG_CONVERTER = LongValueConverter.getInstance();
 
-    private static final String REGEXP = "(\\d*)\\|(\\d*)\\|(\\d\\d\\d\\d-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d.\\d\\d\\d)?\\|(.+)\\|(\\d*)\\|(.*)";
+    private static final String REGEXP = "(\\d*)\\|(\\d*)\\|(\\d\\d\\d\\d-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d.\\d\\d\\d)?\\|(.*)\\|(\\d*)\\|(.*)";
 
     private static final Pattern PATTERN = Pattern.compile(REGEXP);
 

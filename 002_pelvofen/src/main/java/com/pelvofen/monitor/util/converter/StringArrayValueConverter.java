@@ -26,10 +26,10 @@ public class StringArrayValueConverter extends LoggingCompliantAdapter implement
         StringBuilder result = new StringBuilder();
         for (String string : value)
         {
-            // An empty element would vanish on parsing, and a null element cannot be written, so
-            // both are rejected here.
-            if (string == null || string.equals( EMPTY_STRING ))
-                throw new IllegalArgumentException( "Cannot have null or empty string: " + Arrays.toString( value ) );
+            // An empty element would vanish on parsing, an element holding the separator would split,
+            // and a null element cannot be written, so all are rejected here.
+            if (string == null || string.equals( EMPTY_STRING ) || string.indexOf( SEPARATOR ) != -1)
+                throw new IllegalArgumentException( "Cannot have null, empty or separated string: " + Arrays.toString( value ) );
             
             result.append( string ).append( SEPARATOR );
         }

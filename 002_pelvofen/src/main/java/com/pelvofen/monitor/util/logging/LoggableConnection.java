@@ -3,6 +3,7 @@ package com.pelvofen.monitor.util.logging;
 import com.pelvofen.monitor.MonitorRuntimeException;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.sql.CallableStatement;
@@ -25,7 +26,16 @@ public class LoggableConnection implements InvocationHandler
 
     public Object invoke( Object proxy, Method method, Object[] args ) throws Throwable
     {
-        Object result = method.invoke( realConnection, args );
+        Object result;
+        try
+        {
+            result = method.invoke( realConnection, args );
+        }
+        catch (InvocationTargetException e)
+        {
+            // Rethrow the real connection's own exception, e.g. its SQLException
+            throw e.getCause();
+        }
 
         // Decorate the Statement results if any
         String methodName = method.getName();
@@ -35,14 +45,14 @@ public class LoggableConnection implements InvocationHandler
             && (methodName.endsWith( "Statement" ) || (methodName.endsWith( "Call" ))))
         {
             // A result implementing several statement interfaces is wrapped as the first interface
-            // matched here, and its proxy exposes only that interface.
-            if (result instanceof PreparedStatement)
-            {
-                return LoggableWrapper.newLoggableWrapper( (PreparedStatement)result, PreparedStatement.class );
-            }
+            // matched here, most specific first, and its proxy exposes only that interface.
             if (result instanceof CallableStatement)
             {
                 return LoggableWrapper.newLoggableWrapper( (CallableStatement)result, CallableStatement.class );
+            }
+            if (result instanceof PreparedStatement)
+            {
+                return LoggableWrapper.newLoggableWrapper( (PreparedStatement)result, PreparedStatement.class );
             }
             if (result instanceof Statement)
             {

@@ -12,6 +12,8 @@ import com.pelvofen.monitor.metadata.impl.GgsTypeMetadataImpl;
 import com.pelvofen.monitor.metadata.impl.MpInfoImpl;
 import com.pelvofen.monitor.util.JmxUtil;
 
+import java.util.Arrays;
+
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -184,8 +186,7 @@ public class IdUtil {
 						LOGGER.error(
 								"Mp {} for {} has invalid in/out type, should be String array",
 								mpName, mpList.getObjectId());
-						// The entry is dropped, but valueImpls was sized from the input, so its
-						// last slot stays null.
+						// The entry is dropped; the array is cut to the entries kept below.
 						continue;
 					}
 		
@@ -205,7 +206,7 @@ public class IdUtil {
 			valueImpls[index++] = valueImpl;
 		}
 
-		mpListImpl.setValues(valueImpls);
+		mpListImpl.setValues(Arrays.copyOf(valueImpls, index));
 
 		return mpListImpl;
 	}

@@ -12,6 +12,8 @@ import com.pelvofen.monitor.metadata.impl.GgsTypeMetadataImpl;
 import com.pelvofen.monitor.metadata.impl.MpInfoImpl;
 import com.pelvofen.monitor.util.JmxUtil;
 
+import java.util.Arrays;
+
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -189,8 +191,8 @@ public class IdUtil {
                     LOGGER.error("Mp {} for {} has invalid in/out type, should be String array",
                              mpName,
                              mpList.getObjectId());
-                    // The skipped value does not advance index, so its slot is left empty. Skipped
-                    // entries therefore show up as nulls at the end of the array.
+                    // The skipped value does not advance index; the array is cut to the entries
+                    // kept below.
                     continue;
                 }
                 String[] inoutValues = (String[])valueObj;
@@ -210,7 +212,7 @@ public class IdUtil {
             valueImpl.setValue(valueObj);
             valueImpls[index++] = valueImpl;
         }
-        mpListImpl.setValues(valueImpls);
+        mpListImpl.setValues(Arrays.copyOf(valueImpls, index));
         return mpListImpl;
     }
     

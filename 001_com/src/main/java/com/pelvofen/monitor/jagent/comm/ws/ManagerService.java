@@ -8,6 +8,8 @@ import com.pelvofen.monitor.jagent.comm.ws.status.Statuschanges;
 import java.io.PrintStream;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -132,17 +134,19 @@ public class ManagerService implements IManagerService {
                 getQueryString(processName, -1, -1));
         Mpoints mpoints = (Mpoints)provider.invoke(null);
         // retry a few times while no process is returned
-        if(mpoints.getProcess() == null || mpoints.getProcess().size() == 0) {
+        if(mpoints == null || mpoints.getProcess() == null || mpoints.getProcess().size() == 0) {
             int attempt = 0;
             do {
                 try {
-                    // An interrupted sleep skips the request and is not counted as an attempt.
+                    // An interrupted sleep ends the retries; the interrupt is kept for the caller.
                     TimeUnit.SECONDS.sleep(2);
                     mpoints = (Mpoints)provider.invoke(null);
                     attempt++;
                 } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    break;
                 }
-            } while(attempt <8 && (mpoints.getProcess() == null || mpoints.getProcess().size() == 0));
+            } while(attempt <8 && (mpoints == null || mpoints.getProcess() == null || mpoints.getProcess().size() == 0));
             return mpoints;
         } else {
             return mpoints;
@@ -223,7 +227,7 @@ public class ManagerService implements IManagerService {
         // "process=EXT1&last=10", and (null, 5, -1) gives "first=5".
         StringBuffer sb = new StringBuffer("");
         if(processName != null) {
-            sb.append(OPT_PROCESS).append(processName);
+            sb.append(OPT_PROCESS).append(URLEncoder.encode(processName, StandardCharsets.UTF_8));
         }
         if(first < 0 && last < 0) {
             // Apparently nothing spec, return what we have

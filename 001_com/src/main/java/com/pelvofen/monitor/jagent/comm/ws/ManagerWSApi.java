@@ -198,6 +198,10 @@ public class ManagerWSApi
         // A null process name asks for the monitoring points of all processes.
         Mpoints mps = getWsProvider().getMonitoringPoints(null);
         List<MpList> allMpsArray = new ArrayList<MpList>();
+        if (mps == null)
+        {
+            return new MpListImpl[0];
+        }
 
         for (com.pelvofen.monitor.jagent.comm.ws.mpoints.Process p : mps.getProcess())
         {
@@ -302,8 +306,11 @@ public class ManagerWSApi
         // Removing and then re-inserting the MGR entry puts it at index 0 even when it was already
         // in the list, so there is exactly one MGR entry and it is first.
         GgsInstanceInfo mgrInstanceInfo = processCache.get(MGR);
-        resultsList.remove(mgrInstanceInfo);
-        resultsList.add(0, mgrInstanceInfo);
+        if (mgrInstanceInfo != null)
+        {
+            resultsList.remove(mgrInstanceInfo);
+            resultsList.add(0, mgrInstanceInfo);
+        }
 
         return resultsList.toArray(new GgsInstanceInfoImpl[0]);
     }
@@ -543,8 +550,9 @@ public class ManagerWSApi
 
             LOGGER.info("Load pseudo Objects for Process Name:" + p.getName() + " and Status Code:" + p.getStatus());
 
-            // Pseudo objects are not fetched for processes with status code 1.
-            if (p.getStatus() != 1)
+            // Pseudo objects are not fetched for processes with status code 1, nor for a process
+            // that loadProcessCache skipped (unknown type).
+            if (p.getStatus() != 1 && ggsInstanceInfo != null)
             {
                 Set<GgsInstanceInfo> giii =
                     loadPseudoObjectAssocCache(ggsInstanceInfo);
@@ -629,6 +637,10 @@ public class ManagerWSApi
         {
             throw new AgentCommunicationException(
                 "Getting Mp's for " + processName, e);
+        }
+        if (mps == null || mps.getProcess().isEmpty())
+        {
+            throw new AgentCommunicationException("No monitoring points for " + processName);
         }
         /* Keep the manager configuration and set its port number
          */

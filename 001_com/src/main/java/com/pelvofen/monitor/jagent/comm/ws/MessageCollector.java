@@ -36,7 +36,7 @@ public final class MessageCollector implements Runnable {
 
     private int maxSize;
 
-    private long startingId;
+    private volatile long startingId;
 
     private volatile boolean keepRunning = true;
     
@@ -45,7 +45,7 @@ public final class MessageCollector implements Runnable {
     
     private AgentInfo agentInfo;
     
-    private Message lastMessage = null;
+    private volatile Message lastMessage = null;
 
     private static final Logger logger = LoggerFactory.getLogger(MessageCollector.class);
 
@@ -67,13 +67,14 @@ public final class MessageCollector implements Runnable {
 
     @Override
     public void run() {
-        // The loop never exits. After a stop the thread parks in wait() until wakeUp() notifies
-        // it.
+        // The loop never exits. After a stop the thread parks in wait() until setRunning(true) and
+        // wakeUp().
         while (true) {
             try {
                 if (initialWait) {
                     synchronized (this) {
-                        this.wait();
+                        while (!this.keepRunning)
+                            this.wait();
                     }
                 }
 
@@ -225,9 +226,13 @@ public final class MessageCollector implements Runnable {
     }
 
     private int messageMpErrorCode(String errorString) {
-        // The code is the text after the first four characters; "ABC-00123" gives 123. A
-        // non-numeric remainder throws, and updateMessageMps catches it.
-        return Integer.valueOf(errorString.substring(4));
+        // The code is the text after the first four characters; "ABC-00123" gives 123. A code
+        // that is missing, shorter or not numeric gives 0, so the message is still delivered.
+        try {
+            return Integer.valueOf(errorString.substring(4));
+        } catch (RuntimeException e) {
+            return 0;
+        }
     }
 
     public synchronized void setRunning(boolean keepRunning) {

@@ -68,10 +68,10 @@ public final class NotificationsCollector implements Runnable {
 				// After polling has been stopped, wait until woken up.
 				if (initialWait) {
 					synchronized (this) {
-						// If keepRunning is still false when woken, the inner loop is skipped and
-						// the thread waits again. setRunning(true) must therefore come before
-						// wakeUp().
-						wait();
+						// Waits while keepRunning is false, so a setRunning(true) and wakeUp() that
+						// came before this point are not lost.
+						while (!keepRunning)
+							wait();
 					}
 				}
 		        

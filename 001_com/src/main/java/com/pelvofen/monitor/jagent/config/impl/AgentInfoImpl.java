@@ -331,14 +331,6 @@ public class AgentInfoImpl extends LoggingCompliantAdapter implements AgentInfo 
             
             prop.load(fis);
             
-            // Must run before verification, which reads the starting RBA and timestamp from
-            // checkpointProp. A missing or unreadable checkpoint leaves checkpointProp empty,
-            // giving RBA 0 and the epoch timestamp.
-            readCheckpointFile();
-            
-            //Get user given property and verify
-            userInputPropertiesReadingAndVerification();
-            
         } catch (IOException ex) {
             if (logger.isTraceEnabled()) {
                 logger.trace("Exception reading configuration file (" + CFG_FILE_NAME
@@ -361,6 +353,13 @@ public class AgentInfoImpl extends LoggingCompliantAdapter implements AgentInfo 
             }
         }
         
+        // Runs also when the file could not be read, so the defaults are set. Must run before
+        // verification, which reads the starting RBA and timestamp from checkpointProp. A missing
+        // or unreadable checkpoint leaves checkpointProp empty, giving RBA 0 and the epoch timestamp.
+        readCheckpointFile();
+
+        //Get user given property and verify
+        userInputPropertiesReadingAndVerification();
     }
     
     private void userInputPropertiesReadingAndVerification() throws Exception {
@@ -553,7 +552,7 @@ public class AgentInfoImpl extends LoggingCompliantAdapter implements AgentInfo 
         if ((pw != null) && (pw.length() != 0)) {
             cmPassword = pw;
         } else if (isEmIntegrationEnabled()) {
-            pw = "cmroot";
+            cmPassword = "cmroot";
         } else {
             //special error logging for wallet
             getLogger().error(pwErrorMessage);
@@ -1028,7 +1027,7 @@ public class AgentInfoImpl extends LoggingCompliantAdapter implements AgentInfo 
      */
     public boolean isEmIntegrationEnabled() {
         String productType = prop.getProperty(MONITORING_TYPE);
-        if (productType.equalsIgnoreCase(MonitoringProduct.EM.getProductName())) {
+        if (MonitoringProduct.EM.getProductName().equalsIgnoreCase(productType)) {
             //set rmi port to port var using rmi port
             port = rmiPort;
             return true;
@@ -1043,7 +1042,7 @@ public class AgentInfoImpl extends LoggingCompliantAdapter implements AgentInfo 
     public boolean isSslFlag() {
         
         String jagentSsl = prop.getProperty(JAGENT_SSL);
-        if (jagentSsl.equalsIgnoreCase("true")) {
+        if ("true".equalsIgnoreCase(jagentSsl)) {
             return true;
         } else {
             return false;
@@ -1051,8 +1050,8 @@ public class AgentInfoImpl extends LoggingCompliantAdapter implements AgentInfo 
     }
     
     /**
-     * Reads dirprm/mgr.prm relative to the working directory. The first line containing "port"
-     * anywhere, after lowercasing, that has two or more tokens wins, and its second token is
+     * Reads dirprm/mgr.prm relative to the working directory. The first line whose first token,
+     * after lowercasing, is "port" and that has two or more tokens wins, and its second token is
      * parsed. For example, "PORT 7809" gives 7809. If no line matches, 0 is returned, and the
      * caller does not validate that value.
      */
@@ -1076,8 +1075,7 @@ public class AgentInfoImpl extends LoggingCompliantAdapter implements AgentInfo 
                     st = st.toLowerCase();
                     if (st.indexOf("port") != -1) {
                         StringTokenizer tokenizer = new StringTokenizer(st);
-                        if (tokenizer.countTokens() >= 2) {
-                            tokenizer.nextToken();
+                        if (tokenizer.countTokens() >= 2 && "port".equals(tokenizer.nextToken())) {
                             // Integer.valueOf throws an unchecked NumberFormatException if the
                             // second token is not an integer. The IOException catch below does not
                             // handle that.

@@ -78,8 +78,7 @@ public class CmDelegateImpl implements CmDelegate {
 
     LOGGER.debug("registerAgent (host={}, port={}) started", agentHost, agentPort);
     try {
-      // If no CmRegistry MBean is found, initJmxObjects returns without setting the proxy or
-      // registration info. Those fields then still hold whatever an earlier call left, or null.
+      // If no CmRegistry MBean is found, initJmxObjects throws InstanceNotFoundException.
       initJmxObjects(cmHost, cmPort, cmUsername, cmPassword, agentHost, agentPort, ggsVersion,
           mgrPort, agentUsername, agentPassword, objectListener);
       // Call the register method on the MBean
@@ -156,8 +155,8 @@ public class CmDelegateImpl implements CmDelegate {
 
   /**
    * Opens a new JMX connection to the CM and stores it in clientConn, which the caller must
-   * disconnect. If the CmRegistry MBean exists, it also builds the MBean proxy and a new
-   * AgentRegistrationInfo.
+   * disconnect. It builds the MBean proxy and a new AgentRegistrationInfo, or throws
+   * InstanceNotFoundException when the CmRegistry MBean does not exist.
    */
   protected void initJmxObjects(String cmHost, int cmPort, String cmUsername, String cmPassword,
       String agentHost, int agentPort, String ggsVersion, int mgrPort, String agentUsername,
@@ -178,7 +177,7 @@ public class CmDelegateImpl implements CmDelegate {
     Set<?> objSet = clientConn.getMBeanConnection().queryMBeans(name, null);
     if (objSet.isEmpty()) {
       LOGGER.error("ConfigManagerRegistry({}) not found", name);
-      return;
+      throw new InstanceNotFoundException("ConfigManagerRegistry(" + name + ") not found");
     }
     // Extra matches are only logged. The first element returned by the set's iterator is used.
     if (objSet.size() > 1) {
@@ -216,21 +215,25 @@ public class CmDelegateImpl implements CmDelegate {
 
     LOGGER.debug("un-register (host={}, port={}) started", agentHost, agentPort);
 
-    initJmxObjects(cmHost, cmPort, cmUsername, cmPassword, agentHost, agentPort, ggsVersion,
-        mgrPort, agentUsername, agentPassword, objectListener);
+    try {
+      initJmxObjects(cmHost, cmPort, cmUsername, cmPassword, agentHost, agentPort, ggsVersion,
+          mgrPort, agentUsername, agentPassword, objectListener);
 
-    Set<GgsInstanceInfo> setOfDeleteInstances = managerFacade.getDeletedInstances();
-    // A null set skips the delete, and the connection is still closed below.
-    if (setOfDeleteInstances != null) {
-      filler.fill(registrationInfo);
-      configManagerRegistry.deleteProcess(registrationInfo);
-      // The set is cleared only after deleteProcess returns, so a failed delete leaves its entries
-      // for a later attempt.
-      setOfDeleteInstances.clear();
+      Set<GgsInstanceInfo> setOfDeleteInstances = managerFacade.getDeletedInstances();
+      // A null set skips the delete, and the connection is still closed below.
+      if (setOfDeleteInstances != null) {
+        filler.fill(registrationInfo);
+        configManagerRegistry.deleteProcess(registrationInfo);
+        // The set is cleared only after deleteProcess returns, so a failed delete leaves its entries
+        // for a later attempt.
+        setOfDeleteInstances.clear();
+      }
+    } finally {
+      // Close the client connection after un-registration, also when a step above threw
+      if (this.clientConn != null) {
+        clientConn.disconnect();
+      }
     }
-
-    // Close the client connection after un-registration
-    clientConn.disconnect();
     LOGGER.debug("Un registering complete");
   }
 

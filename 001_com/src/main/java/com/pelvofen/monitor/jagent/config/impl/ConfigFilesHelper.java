@@ -11,6 +11,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.URI;
 import java.net.URL;
 
 import org.slf4j.Logger;
@@ -207,8 +208,8 @@ public class ConfigFilesHelper {
       if (url == null) {
         throw new FileNotFoundException("Did not find " + pFileName + " on classpath");
       } else {
-        String uri = url.getPath();
-        File file = new File(uri);
+        // The URL is decoded, so a folder name with spaces or other escaped characters is found.
+        File file = new File(URI.create(url.toString()));
         configFileOutput = new FileOutputStream(file);
       }
     } else {

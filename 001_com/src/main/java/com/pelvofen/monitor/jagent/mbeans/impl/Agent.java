@@ -30,10 +30,10 @@ public class Agent extends Process implements AgentMBean {
 	public static volatile int isManagerRunning = 0;
 	
 	/**
-	 * Guarded by the lock on Agent.class, which every instance shares; action() reads it without
-	 * that lock.
+	 * Written under the lock on Agent.class, which every instance shares; volatile, as action()
+	 * reads it without that lock.
 	 */
-	private int action = 0;
+	private volatile int action = 0;
     
 	public Agent() {
 		super();

@@ -21,6 +21,7 @@ import java.util.Map;
 import javax.management.MalformedObjectNameException;
 import javax.management.NotificationBroadcasterSupport;
 import javax.management.ObjectName;
+import javax.management.openmbean.CompositeData;
 import javax.management.openmbean.TabularDataSupport;
 
 import org.slf4j.Logger;
@@ -232,16 +233,14 @@ public class NotificationSender extends NotificationBroadcasterSupport implement
     }
 
     /*
-     * Returns the keys of the tabular in/out data as strings.
+     * Returns the values of the tabular in/out data, the item named key of each row, as strings.
      */
     protected String[] getInAndOutValueFromTabularData(TabularDataSupport newValue,String key){
-        // Each row key of a TabularDataSupport is the list of that row's index values, so its
-        // string form is in list notation such as "[a]".
         List<String>  inAndOutList=new ArrayList<String>();
         Iterator<Map.Entry<Object, Object>> it=newValue.entrySet().iterator();
         while(it.hasNext()){
             Map.Entry<Object, Object> map=it.next();
-            inAndOutList.add(map.getKey().toString());
+            inAndOutList.add(((CompositeData) map.getValue()).get(key).toString());
         }
         return inAndOutList.toArray(new String[inAndOutList.size()]);
           

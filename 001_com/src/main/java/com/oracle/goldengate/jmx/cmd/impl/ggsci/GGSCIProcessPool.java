@@ -52,7 +52,16 @@ public class GGSCIProcessPool extends LoggingCompliantAdapter
             {
                 wrapper = new GGSCIWrapper();
                 // Startup runs while the lock is held, so other callers wait for the first prompt.
-                wrapper.start();
+                // A failed startup exits the launched process before the error is passed on.
+                try
+                {
+                    wrapper.start();
+                }
+                catch (CreateProcessException | IOException | InvalidCommandException | RuntimeException e)
+                {
+                    wrapper.exit();
+                    throw e;
+                }
             }
         }
         finally

@@ -51,9 +51,7 @@ public class FileCommandsAdaptor extends LoggingCompliantAdapter implements Loca
 			return false;
 		}
 		
-		file.delete();
-		
-		return true;
+		return file.delete();
 	}
 
 	@Override
