@@ -11,7 +11,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.URI;
+import java.net.URISyntaxException;
 import java.net.URL;
 
 import org.slf4j.Logger;
@@ -209,7 +209,12 @@ public class ConfigFilesHelper {
         throw new FileNotFoundException("Did not find " + pFileName + " on classpath");
       } else {
         // The URL is decoded, so a folder name with spaces or other escaped characters is found.
-        File file = new File(URI.create(url.toString()));
+        File file;
+        try {
+          file = new File(url.toURI());
+        } catch (URISyntaxException | IllegalArgumentException e) {
+          throw new FileNotFoundException(pFileName + " on classpath is no plain file: " + url);
+        }
         configFileOutput = new FileOutputStream(file);
       }
     } else {
