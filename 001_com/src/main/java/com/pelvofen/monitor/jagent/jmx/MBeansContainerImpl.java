@@ -1647,9 +1647,9 @@ public class MBeansContainerImpl extends LoggingCompliantAdapter
                     logger.error("IOException ##### ", ex1);
                    
                 } else if (ex1 instanceof SecurityException) {
-                    // For a SecurityException whose text holds the JMX path prefix and "Mismatched URI:", the first
-                    // matching token gives the host that was used (minus its last character) and
-                    // the second the expected host. Both are cut after the prefix length from the
+                    // For a SecurityException whose text holds the JMX path prefix and "Mismatched
+                    // URI:", the first matching token gives the host that was used (minus its last
+                    // character) and the second the expected host. Both are cut after the prefix length from the
                     // token start, so the token must begin with the prefix. For example, with
                     // prefix "jmxrmi/", the tokens "jmxrmi/hostA," and "jmxrmi/hostB" give hostA
                     // and hostB.

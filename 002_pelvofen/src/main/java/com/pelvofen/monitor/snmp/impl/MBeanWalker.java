@@ -182,7 +182,7 @@ public class MBeanWalker {
 						if (listObj instanceof TabularData) {
 							TabularData listTabData = (TabularData) listObj;
 
-							// Sequence values run from 1, so the row count of the last parent is the last value.
+							// Sequence values run from 1, so the last parent's row count is the last one.
 							oid.append(listTabData.size());
 						} else {
 							logger.error(lastParentObjName.toString() + " attribute " + subindex.getMBeanAttrName() + " is not of type TabularData");
