@@ -20,9 +20,9 @@ public class GoldenGate extends LoggingCompliantAdapter implements GoldenGateMXB
 	}
 
 	@Override
-	public String executeDefgen(String defgenParFilePath, String orignalParFileContents) throws JAgentException {
+	public String executeDefgen(String defgenParFilePath, String originalParFileContents) throws JAgentException {
 		logger.info("executeDefgen method called with :" + defgenParFilePath);
-		return remoteCommands.executeDefgen(defgenParFilePath, orignalParFileContents);		
+		return remoteCommands.executeDefgen(defgenParFilePath, originalParFileContents);		
 	}
 	
 	@Override

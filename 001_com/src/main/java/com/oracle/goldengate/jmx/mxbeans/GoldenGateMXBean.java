@@ -15,7 +15,7 @@ public interface GoldenGateMXBean {
 
 	void executeObeyFile(String filePath) throws JAgentException;
 
-	String executeDefgen(String defgenParFilePath, String orignalParFileContents) throws JAgentException;
+	String executeDefgen(String defgenParFilePath, String originalParFileContents) throws JAgentException;
 
 	boolean saveFile(String filePath, String fileContent) throws JAgentException;
 

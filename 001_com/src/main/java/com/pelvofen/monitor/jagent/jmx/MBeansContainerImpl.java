@@ -94,7 +94,7 @@ public class MBeansContainerImpl extends LoggingCompliantAdapter
 	private static final String JMXRMI = "rmi://";
 	
 	private static final String GET_INSTANCE_THREAD_NAME = "getInstanceList";
-	private static final String REGISTRAION_THREAD_NAME = "agentRegistration";
+	private static final String REGISTRATION_THREAD_NAME = "agentRegistration";
 	private static final String DELETE_PROCESS_THREAD_NAME = "deleteProcess";
 	
 	final static String QUICK_UPDATE_THREAD_NAME = "quickUpdates";
@@ -161,7 +161,7 @@ public class MBeansContainerImpl extends LoggingCompliantAdapter
 	private volatile int connectionCounter = 0;
 	
 	@Autowired
-	private ManagerWSProxy managerAdapater;
+	private ManagerWSProxy managerAdapter;
 	
 	private MessageCollector messageCollector;
 	private NotificationsCollector notificationsCollector;
@@ -1509,7 +1509,7 @@ public class MBeansContainerImpl extends LoggingCompliantAdapter
                         } // end while
                   } //end run()
             };
-            registrationThread = new Thread(runnable, REGISTRAION_THREAD_NAME);
+            registrationThread = new Thread(runnable, REGISTRATION_THREAD_NAME);
             registrationThread.start();
 
 
@@ -1519,14 +1519,14 @@ public class MBeansContainerImpl extends LoggingCompliantAdapter
             	public void run() {
             		
             		long sleepingInterval = agentInfo.getIncrementalRegistrationQuietInterval();
-            		boolean initrun = true;
+            		boolean initRun = true;
             		String ggsVersion = getGgsVersion();
             		
             		while (!serverStopping) {
             			
             			// Sleeps between checks, also while no delete is pending; deleteProcess()
             			// interrupts the sleep, and the next pass waits the quiet interval once more.
-            			if (initrun == false) {
+            			if (initRun == false) {
             					try {
             						logger.debug("Sleeping for {} seconds before deleting OGG process",
           							    sleepingInterval/1000l);
@@ -1537,7 +1537,7 @@ public class MBeansContainerImpl extends LoggingCompliantAdapter
                                     continue;
             					}
             			}
-            			initrun = false;
+            			initRun = false;
             			try {
             				if (cmDelegate != null && agentInfo != null) {
             					
@@ -1736,7 +1736,7 @@ public class MBeansContainerImpl extends LoggingCompliantAdapter
         }
 
         public void startPollingUpdateTasks(ManagerWSApi managerWsApi) {
-          this.managerAdapater.setMgrWSApi(managerWsApi);
+          this.managerAdapter.setMgrWSApi(managerWsApi);
           this.managerWsApi = managerWsApi;
           // After a reconnect the Manager's process list is read again: a read that failed while
           // it went down left ManagerWSApi's process lookups empty.

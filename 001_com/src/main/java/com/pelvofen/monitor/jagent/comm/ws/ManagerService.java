@@ -158,8 +158,7 @@ public class ManagerService implements IManagerService {
      * @return
      */
     public Registry getRegistry() {
-        Registry response = (Registry)providers.get(REGISTRY).invoke(null);
-        return response;
+        return (Registry)providers.get(REGISTRY).invoke(null);
     }
 
     /**

@@ -199,7 +199,7 @@ public class MonitoringPointsHelper {
 				mpValues.add(new MpValueImpl("last_operation_ts", timestamp ));
 				// last_processed_ts is only produced when last_operation_ts is present, because it
 				// is derived from it.
-				mpValues.add(new MpValueImpl("last_processed_ts", caculateLastOperationTimeStamp(timestamp.getTime(), lag) ));
+				mpValues.add(new MpValueImpl("last_processed_ts", calculateLastOperationTimeStamp(timestamp.getTime(), lag) ));
 			}
 			timestamp = xmlCalToDate(posInfo.getLastCheckpointTs());			
 			if (timestamp != null) {
@@ -232,14 +232,12 @@ public class MonitoringPointsHelper {
 			return 0;
 		}
 		// Multiplies by 1,000,000 and truncates toward zero, so 1.5 becomes 1500000.
-		// caculateLastOperationTimeStamp divides this by 1000 before adding it to epoch
+		// calculateLastOperationTimeStamp divides this by 1000 before adding it to epoch
 		// milliseconds, so the returned lag is in microseconds.
-		double lagMsec = (double)posInfo.getLastOperationLag() * 1000 * 1000;
-		long lag = (long)lagMsec;
-		return lag;
+		return (long) (posInfo.getLastOperationLag() * 1000 * 1000);
 	}
 	
-	private Date caculateLastOperationTimeStamp(long lastOperationTs, long lag) {
+	private Date calculateLastOperationTimeStamp(long lastOperationTs, long lag) {
 		// The lag is divided by 1000 to turn microseconds into milliseconds before adding it to
 		// the epoch-millisecond timestamp. For example, a lag of 1500000 moves the time forward by
 		// 1500 ms.
@@ -297,7 +295,7 @@ public class MonitoringPointsHelper {
 	        timestamp = xmlCalToDate(posInfo.getLastOperationTs());
 	        if (timestamp != null) {
 	            mpValues.add(new MpValueImpl("last_operation_ts", timestamp ));
-	            mpValues.add(new MpValueImpl("last_processed_ts", caculateLastOperationTimeStamp(timestamp.getTime(), lag) ));	        	
+	            mpValues.add(new MpValueImpl("last_processed_ts", calculateLastOperationTimeStamp(timestamp.getTime(), lag) ));	        	
 	        }
 	        timestamp = xmlCalToDate(posInfo.getLastCheckpointTs());			
 			if (timestamp != null) {

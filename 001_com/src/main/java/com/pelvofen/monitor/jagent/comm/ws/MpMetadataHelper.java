@@ -99,8 +99,7 @@ public class MpMetadataHelper {
 	 */
 	protected MpInfo getMpInfo(GgsObjectType type, String mpName) {
 		Map<String, MpInfo> mpInfos = mpInfoTypeMap.get(type);
-		MpInfo mpInfo = mpInfos.get(mpName);
-		return mpInfo;
+		return mpInfos.get(mpName);
 	}
 	
 	protected Map<String, MpInfo> getMpInfos(GgsObjectType type) {

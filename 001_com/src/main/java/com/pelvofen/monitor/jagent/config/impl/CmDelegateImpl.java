@@ -112,7 +112,7 @@ public class CmDelegateImpl implements CmDelegate {
           mgrPort, agentUsername, agentPassword, objectListener);
 
       boolean needToReg = false;
-      boolean needtoDel = false;
+      boolean needToDel = false;
       // Only instances that are not agents and are not yet flagged as registered are collected.
       // Their MPs are added to the single registrationInfo built by initJmxObjects.
       Set<GgsInstanceInfo> setOfInstances = managerFacade.getCachedInstances();

@@ -163,8 +163,7 @@ public class BaseGgsObject extends NotificationBroadcasterSupport implements Ggs
 	        // IllegalArgumentException; other errors pass through.
 	        String name = (String)params[0];
 	        try {
-	            Object value = getAttribute(name);
-	            return value;
+	            return getAttribute(name);
 	        }
 	        catch (AttributeNotFoundException e) {
 	            throw new IllegalArgumentException("Invalid parameter: " + name, e);

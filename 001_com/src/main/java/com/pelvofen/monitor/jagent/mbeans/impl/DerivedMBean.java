@@ -117,12 +117,12 @@ public class DerivedMBean {
 
 		} else if (mpId.equals(EM_MESSAGE)) {
 			// Returned as "code:date:message", or "" when the cache has no message.
-			CompositeDataSupport messgeObj = (CompositeDataSupport) dataCache
+			CompositeDataSupport messageObj = (CompositeDataSupport) dataCache
 					.getData(this.localId, MESSAGE);
-			if (messgeObj != null) {
-				return messgeObj.get("code") + ":"
-						+ messgeObj.get("date").toString() + ":"
-						+ messgeObj.get("message");
+			if (messageObj != null) {
+				return messageObj.get("code") + ":"
+						+ messageObj.get("date").toString() + ":"
+						+ messageObj.get("message");
 			} else {
 				return "";
 			}

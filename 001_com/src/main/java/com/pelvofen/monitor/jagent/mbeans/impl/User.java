@@ -262,7 +262,7 @@ public class User implements UserMBean, DynamicMBean {
 	    // build the result attribute list
 	    for (int i=0 ; i<attributes.length ; i++){
 	      try {  
-	    	  Object value = getAttribute((String) attributes[i]);   
+	    	  Object value = getAttribute(attributes[i]);   
 	    	  resultList.add(new Attribute(attributes[i],value));
 	    		
 	    	} catch (Exception e) {
