@@ -139,8 +139,7 @@ public class WalletHelper {
 			WalletHelper helper = new WalletHelper(mapName);
 			if (!helper.open())
 				return null;
-			String value = helper.getPassword(key);
-			return value;
+			return helper.getPassword(key);
 			}
 			else {
 				logger.error("Wallet does not exist please create wallet using pw_agent_util");

@@ -82,7 +82,6 @@ public class DuplicatedNameException extends MonitorException
 		if (obj == null)
 			throw new IllegalArgumentException ("object cannot be null");
 		// The name, followed by the object's toString in parentheses.
-		String message = obj.getName () + " (" + obj + ")";
-		return message;
+		return obj.getName () + " (" + obj + ")";
 	}
 }

@@ -122,17 +122,17 @@ public final class JmxUtil {
     	String type = getType(jmxName);
     	if (type.equals(GgsObjectType.TRAIL.getCoreName())) {
 			if (jmxName.indexOf(TRIPLE_DASH_DELIMITER) != -1) {
-				String[] nameSepartor = JMX_NAME_SEPARATOR_PATTERN.split(jmxName);
-				String namePart = nameSepartor[2];
+				String[] nameParts = JMX_NAME_SEPARATOR_PATTERN.split(jmxName);
+				String namePart = nameParts[2];
 				hostMgrPortPathAndName = DOMAIN_MGRPORT_NAME_SEPARATOR_PATTERN.split(namePart);
 				assert hostMgrPortPathAndName.length == 4 : " Missing info in Trail name. Expected : host---mgrPort---path---name, but got " + hostMgrPortPathAndName;
 				copyString = new String[hostMgrPortPathAndName.length];
 				copyString[0] = hostMgrPortPathAndName[0];
-				if (nameSepartor[0].indexOf(copyString[0]) == -1) {
+				if (nameParts[0].indexOf(copyString[0]) == -1) {
 					// take the host from the domain part instead
-					String domain = nameSepartor[0];
-					int mgrPortDelemiterIndex = nameSepartor[0].lastIndexOf("-");
-					String hostName = domain.substring(0, mgrPortDelemiterIndex);
+					String domain = nameParts[0];
+					int mgrPortDelimiterIndex = nameParts[0].lastIndexOf("-");
+					String hostName = domain.substring(0, mgrPortDelimiterIndex);
 					copyString[0] = hostName;
 				}
 				copyString[0] = copyString[0].toLowerCase();
@@ -165,7 +165,7 @@ public final class JmxUtil {
     
     private static String resolveRelativePathLevelToCorrectAbsolutePath(String fullPath, String relativePath) {
     	fullPath = replaceTrailingPathAndColonSlashDelimiter(fullPath);
-    	relativePath = convertCurrentDirectoryNotationToEmptryString(relativePath);
+    	relativePath = convertCurrentDirectoryNotationToEmptyString(relativePath);
     	String absolutePath = "";
     	if (relativePath.indexOf("..") == -1) {
     		absolutePath = addFullPathToNameOrRelativePath(fullPath, relativePath);
@@ -224,7 +224,7 @@ public final class JmxUtil {
     }
 
    
-    private static String convertCurrentDirectoryNotationToEmptryString(String relativePath) {
+    private static String convertCurrentDirectoryNotationToEmptyString(String relativePath) {
     	String temp = relativePath.substring(0, Math.min(2, relativePath.length()));
 		if (temp.indexOf("./") != -1 || temp.indexOf(".\\") != -1) {
 			relativePath = relativePath.substring(2);

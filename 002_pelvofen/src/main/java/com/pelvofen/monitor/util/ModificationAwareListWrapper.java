@@ -28,8 +28,7 @@ public class ModificationAwareListWrapper<E> implements List<E> {
         }
 
         public E next() {
-            final E e = wrappedIterator.next();
-            return e;
+            return wrappedIterator.next();
         }
 
         public void remove() {
@@ -51,8 +50,7 @@ public class ModificationAwareListWrapper<E> implements List<E> {
         }
 
         public E previous() {
-            final E e = wrappedListIterator.previous();
-            return e;
+            return wrappedListIterator.previous();
         }
 
         public int nextIndex() {
@@ -147,20 +145,17 @@ public class ModificationAwareListWrapper<E> implements List<E> {
 
     public Iterator<E> iterator() {
         final Iterator<E> originalIterator = wrappedList.iterator();
-        final Iterator<E> wrappedIterator = new WrappedIterator(originalIterator);
-        return wrappedIterator;
+        return new WrappedIterator(originalIterator);
     }
 
     public ListIterator<E> listIterator() {
         final ListIterator<E> originalIterator = wrappedList.listIterator();
-        final ListIterator<E> wrappedIterator = new WrappedListIterator(originalIterator);
-        return wrappedIterator;
+        return new WrappedListIterator(originalIterator);
     }
 
     public ListIterator<E> listIterator(final int index) {
         final ListIterator<E> originalIterator = wrappedList.listIterator(index);
-        final ListIterator<E> wrappedIterator = new WrappedListIterator(originalIterator);
-        return wrappedIterator;
+        return new WrappedListIterator(originalIterator);
     }
 
     public boolean contains(final Object o) {

@@ -8,7 +8,7 @@ import org.springframework.security.authentication.encoding.ShaPasswordEncoder;
 
 public class MonitorShaPasswordEncoder extends ShaPasswordEncoder {
 	private String strength;
-	private static final String ALGRORITHM_PREFIX = "SHA-";
+	private static final String ALGORITHM_PREFIX = "SHA-";
 	private static final String SALT_SEPARATOR_PREFIX = "{";
 	private static final String SALT_SEPARATOR_SUFFIX = "}";
 	private static final String CHAR_ENCODING = "UTF-8";
@@ -25,7 +25,7 @@ public class MonitorShaPasswordEncoder extends ShaPasswordEncoder {
 					"password and salt cannot be empty and salt cannot have curly brackets");
 		}
 		try {
-			MessageDigest messageDigest = MessageDigest.getInstance(ALGRORITHM_PREFIX + strength);
+			MessageDigest messageDigest = MessageDigest.getInstance(ALGORITHM_PREFIX + strength);
 			final String saltedPassword = password + SALT_SEPARATOR_PREFIX + saltString + SALT_SEPARATOR_SUFFIX;
 			final byte[] digest = messageDigest.digest(saltedPassword.getBytes(CHAR_ENCODING));
 			return new String(Hex.encodeHex(digest));			

@@ -42,7 +42,7 @@ public class RMIAuthenticator implements JMXAuthenticator {
         }
         // Credentials must be a two-element String array holding username then password, the form
         // JMX clients pass through the standard credentials property.
-        final String[] creds = (String[]) (String[]) credentials;
+        final String[] creds = (String[]) credentials;
         if (creds.length != 2) {
             throw new SecurityException("Credential shoule have 2 elements: userName and password.");
         }

@@ -13,8 +13,7 @@ class ConnectionStatusJmxConverter extends AbstractJmxConverterAdapter<Connectio
 	protected ConnectionStatus notNullJmxToMp(Object jmxValue) throws DataMetadataTypeMismatchException {
 		if (jmxValue instanceof Boolean) {
 			boolean booleanValue = (Boolean) jmxValue;
-			ConnectionStatus status = ConnectionStatus.getStatus(booleanValue);
-			return status;
+			return ConnectionStatus.getStatus(booleanValue);
 		}
 		
 		if (jmxValue instanceof ConnectionStatus) {

@@ -62,8 +62,7 @@ public class JmxValueConverterHelper {
 		// T is chosen by the caller and is not checked here. It must match the converter's Monitor
 		// Proxy type, or the caller's assignment throws ClassCastException.
 		JmxValueConverter<T, ?> converter = (JmxValueConverter<T, ?>) MAP.get(valueClass);
-		T returnedValue = converter.fromJmxToMp(value);
-		return returnedValue;
+		return converter.fromJmxToMp(value);
 	}
 	
 	/**
@@ -84,8 +83,7 @@ public class JmxValueConverterHelper {
 		JmxValueConverter<?,?> converter = MAP.get(valueClass);
 		// A null value returns null without reaching the converter. For string arrays a non-null
 		// value always raises DataMetadataTypeMismatchException.
-		Object returnedValue = converter.fromMpToJmx(value);
-		return returnedValue;
+		return converter.fromMpToJmx(value);
 	}
 	
 	/**

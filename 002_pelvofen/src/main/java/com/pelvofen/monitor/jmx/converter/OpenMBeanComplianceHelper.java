@@ -69,8 +69,7 @@ public final class OpenMBeanComplianceHelper {
 		CompositeType type = getProcessMessageOpenType();
 		
 		try {
-			CompositeDataSupport compositeData = new CompositeDataSupport(type, PROCESS_MESSAGE_ITEM_NAMES, itemValues);
-			return compositeData;
+			return new CompositeDataSupport(type, PROCESS_MESSAGE_ITEM_NAMES, itemValues);
 		} catch (OpenDataException e) {
 			throw new MonitorInternalErrorException("Error converting " + processMsg + " to CompositeData", e);
 		}

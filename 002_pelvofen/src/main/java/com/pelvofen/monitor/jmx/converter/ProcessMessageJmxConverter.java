@@ -69,8 +69,7 @@ class ProcessMessageJmxConverter extends AbstractJmxConverterAdapter<ProcessMess
 	protected CompositeData notNullMpToJmx(Object mpValue) throws DataMetadataTypeMismatchException {
 		if (mpValue instanceof ProcessMessage) {
 			ProcessMessage processMsg = (ProcessMessage) mpValue;
-			CompositeData compositeData = OpenMBeanComplianceHelper.asOpenMBean(processMsg);
-			return compositeData;
+			return OpenMBeanComplianceHelper.asOpenMBean(processMsg);
 		}
 		
 		// A CompositeData passes through without being checked against the ProcessMessage

@@ -13,8 +13,7 @@ class ProcessStatusJmxConverter extends AbstractJmxConverterAdapter<ProcessStatu
 	protected ProcessStatus notNullJmxToMp(Object jmxValue) throws DataMetadataTypeMismatchException {
 		if (jmxValue instanceof Integer) {
 			int intValue = (Integer) jmxValue;
-			ProcessStatus status = ProcessStatus.getStatus(intValue);
-			return status;
+			return ProcessStatus.getStatus(intValue);
 		}
 		
 		// A value that is already a ProcessStatus passes through, so converting twice gives the

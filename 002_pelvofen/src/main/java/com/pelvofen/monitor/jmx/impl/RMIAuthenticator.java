@@ -29,7 +29,7 @@ public class RMIAuthenticator implements JMXAuthenticator {
             throw new SecurityException("Credential shoule be String[] type.");
         }
 
-        String[] creds = (String[]) (String[]) credentials;
+        String[] creds = (String[]) credentials;
         if (creds.length != 2) {
             throw new SecurityException("Credential should have 2 elements: userName and password.");
         }

@@ -9,7 +9,6 @@ public class ResourceBundleJmxAuthenticator implements JmxAuthenticator {
 
     @Override
     public String getPassword(String username) {
-        String password = resBundle.getString(username);
-        return password;
+        return resBundle.getString(username);
     }
 }

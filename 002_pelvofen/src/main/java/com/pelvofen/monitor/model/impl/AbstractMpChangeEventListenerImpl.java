@@ -17,9 +17,9 @@ public abstract class AbstractMpChangeEventListenerImpl extends LoggingCompliant
     {
         // Subclasses cannot override this final method, so events delivered through the plain
         // PropertyChangeListener path are logged at warn level and then forwarded to onGgsEvent().
-        MpChangeEvent mpCnahgeEvt = MpChangeEvent.cast(evt);
+        MpChangeEvent mpChangeEvt = MpChangeEvent.cast(evt);
         getLogger().warn("propertyChange({}) called (instead of onGgsEvent() directly)", evt);
-        onGgsEvent(mpCnahgeEvt);
+        onGgsEvent(mpChangeEvt);
     }
 
     /**

@@ -140,14 +140,14 @@ public class MBeanTableModel implements MOMutableTableModel, MBeanTableModelInf 
             return;
         }
         this.attrname = attrattrNode.getTextContent();
-        Node meantypeNode = 
+        Node mbeanTypeNode = 
             elemNode.getAttributes().getNamedItem("MBeanType");
-        if (meantypeNode == null) {
+        if (mbeanTypeNode == null) {
             logger.error("Missing MBeanType for TABLEENTRY "+this.entryOID);
             this.healthStatus = false;
             return;            
         }
-        String mbeanclassName = meantypeNode.getTextContent();
+        String mbeanclassName = mbeanTypeNode.getTextContent();
         int pos = mbeanclassName.lastIndexOf('.');
         this.domainName = mbeanclassName.substring(pos+1);
 

@@ -76,7 +76,7 @@ public class NotificationEntry{
         // The array is sized to the list, so toArray fills and returns this same array. Each call
         // builds a new array, but the AttributeBinding objects in it are shared.
         AttributeBinding[] bindings = new AttributeBinding[attrList.size()];
-        return (AttributeBinding[]) attrList.toArray(bindings);
+        return attrList.toArray(bindings);
     }
 
     /**

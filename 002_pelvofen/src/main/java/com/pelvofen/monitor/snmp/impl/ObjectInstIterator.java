@@ -89,12 +89,12 @@ public class ObjectInstIterator implements Iterator<Object>{
             this.reverse = reverse;
         }
         public int compare(T self, T other){
-            int compreslut = compareIndex(((ObjectInstance)self).getObjectName().toString(),
+            int compResult = compareIndex(((ObjectInstance)self).getObjectName().toString(),
                 ((ObjectInstance)other).getObjectName().toString());
             if (reverse){
-                compreslut = -1 * compreslut;
+                compResult = -1 * compResult;
             }
-            return compreslut;
+            return compResult;
         }
     }
 

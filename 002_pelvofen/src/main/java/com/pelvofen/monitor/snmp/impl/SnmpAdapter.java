@@ -266,7 +266,7 @@ public class SnmpAdapter extends BaseAgent implements SnmpAdapterMBean,
     for (int i= 0; i <attributeNames.length; i++){
       // A failing attribute is logged and left out, so the result can be shorter than the request.
       try {
-        Object value = getAttribute((String) attributeNames[i]);
+        Object value = getAttribute(attributeNames[i]);
         resultList.add(new Attribute(attributeNames[i], value));
       } catch (Exception ex) {
           logger.error("Failed in getAttributes", ex);
@@ -488,7 +488,7 @@ public class SnmpAdapter extends BaseAgent implements SnmpAdapterMBean,
     String objNameStr = "";
     while (iter.hasNext()){
       objNameStr = iter.next();
-      NotificationEntry entry = (NotificationEntry) mib.getNotificationMap().get(objNameStr);
+      NotificationEntry entry = mib.getNotificationMap().get(objNameStr);
       // One notify entry is added per configured MBean, keyed by its OID string, and always as a
       // trap.
       notificationMIB.addNotifyEntry(
@@ -667,7 +667,7 @@ public class SnmpAdapter extends BaseAgent implements SnmpAdapterMBean,
       }
     }
 
-    NotificationEntry entry = (NotificationEntry) mib.getNotificationMap().get(senderObjName);
+    NotificationEntry entry = mib.getNotificationMap().get(senderObjName);
     AttributeBinding[] abindings = entry.getBindings();
     VariableBinding[] vbindings = new VariableBinding[abindings.length];
     String attrName = "";

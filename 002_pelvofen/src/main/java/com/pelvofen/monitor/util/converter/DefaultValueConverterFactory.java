@@ -36,8 +36,7 @@ public final class DefaultValueConverterFactory {
             throw new IllegalArgumentException("No converter for class: " + valueClass);
         }
 
-        ValueConverter<T> converter = (ValueConverter<T>) MapHolder.MAP.get(valueClass);
-        return converter;
+        return (ValueConverter<T>) MapHolder.MAP.get(valueClass);
     }
 
     /**

@@ -36,8 +36,7 @@ public class ProcessMessageValueConverter implements ValueConverter<ProcessMessa
         String tmpComponent = STRING_CONVERTER.getString(value.getComponent());
         String component = (tmpComponent == null) ? "" : tmpComponent;
 
-        String string = String.format(FORMAT, code, severity, date, message, rba, component);
-        return string;
+        return String.format(FORMAT, code, severity, date, message, rba, component);
     }
 
     /**

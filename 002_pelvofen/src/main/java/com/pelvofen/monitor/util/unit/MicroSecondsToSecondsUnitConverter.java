@@ -68,9 +68,9 @@ final class MicroSecondsToSecondsUnitConverter implements UnitConverter<Float, L
             return null;
         }
         // truncate to two decimal places
-        int trunced = (int)(convertedValue * 100);
+        int truncated = (int)(convertedValue * 100);
         // The int cast drops the rest toward zero, e.g. 1.23789 sec gives 123 and then 1.23.
-        float roundedValue = ((float)trunced) / 100;
+        float roundedValue = ((float)truncated) / 100;
         
         final DecimalFormat df = 
             (DecimalFormat)DecimalFormat.getInstance(loc);

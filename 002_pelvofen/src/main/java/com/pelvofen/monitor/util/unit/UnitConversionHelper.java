@@ -64,8 +64,7 @@ public final class UnitConversionHelper {
         }
         // The value is passed on unchecked. The micro second converter expects a Long, so an
         // Integer or other type fails with ClassCastException inside the converter.
-        C converted = trans.getConvertedValue(value);
-        return converted;
+        return trans.getConvertedValue(value);
     }
 
 
@@ -93,8 +92,7 @@ public final class UnitConversionHelper {
         }
         // A null locale is passed through and left to the converter. The micro second converter
         // then returns the raw count.
-        String converted = trans.getFormattedValue(value, loc);
-        return converted;
+        return trans.getFormattedValue(value, loc);
     }
 
     /**

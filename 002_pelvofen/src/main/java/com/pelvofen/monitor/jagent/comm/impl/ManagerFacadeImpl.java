@@ -80,8 +80,7 @@ public class ManagerFacadeImpl
   public synchronized MpList getMps(String objId)
     throws AgentCommunicationException, UnknownObjectException {
     try {
-      MpList mplist = jniAdapter.getMpsNative(objId);
-      return mplist;
+      return jniAdapter.getMpsNative(objId);
     } catch (RuntimeException ex) {
       throw new AgentCommunicationException("error calling getMps", ex);
     }
@@ -99,8 +98,7 @@ public class ManagerFacadeImpl
     MpListImpl mplst = jniAdapter.getMpsNative(localId);
     // This is null if the native metadata had no entry for the type.
     GgsTypeMetadata metadata = metadataMap.get(type);
-    GgsInstance ggsInstance = new GgsInstanceImpl(mplst, metadata);
-    return ggsInstance;
+    return new GgsInstanceImpl(mplst, metadata);
   }
 
   public synchronized Object executeMc(String localId, String mcId,
