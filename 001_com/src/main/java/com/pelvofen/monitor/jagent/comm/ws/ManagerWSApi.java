@@ -686,7 +686,7 @@ public class ManagerWSApi
         }
 
         // There could be one or many output trail files for a process;
-        // only the local ones (port type 0) are mapped to the process.
+        // only the local ones (TRAIL_OUTPUT_PORT_TYPE_LOCAL) are mapped to the process.
         if (MpMetadataHelper.hasOutputTrail(mpProcess))
         {
             LOGGER.info("loadPseudoObjectAssocCache - Process {} has trail output.", processName);
@@ -694,7 +694,7 @@ public class ManagerWSApi
             output = MpMetadataHelper.createOutputTrailKey(mpProcess, agentConfig, wsProvider.getJagentHostName());
             for (TrailOutput tOut : trailOutPutList)
             {
-                if (tOut.getPortType() == 0)
+                if (tOut.getPortType() == MpMetadataHelper.TRAIL_OUTPUT_PORT_TYPE_LOCAL)
                 {
                     List<GgsInstanceInfo> localTrailInstanceInfo = getLocalTrailGgsInstanceInfo(output, tOut);
                     createPseudoObjectAssocCache(results, localTrailInstanceInfo, processName);
