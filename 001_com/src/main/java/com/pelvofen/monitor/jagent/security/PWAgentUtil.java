@@ -599,9 +599,7 @@ public class PWAgentUtil {
 		// readPassword does not echo the typed characters. The trailing space separates the prompt
 		// from the input.
 		char[] passwordArray = console.readPassword(message + " ");
-		String password = new String(passwordArray);
-
-		return password;
+		return new String(passwordArray);
 	}
 
 	/**

@@ -103,10 +103,8 @@ public class IdUtil {
 
 		// The lowercased host-port prefix is joined to the jagent id with no separator:
 		// "Host-7809:RORA:myabc" gives "host-7809" followed by the jagent id of "RORA:myabc".
-		String jagentObjId = jniObjId.substring(0, pos).toLowerCase()
+		return jniObjId.substring(0, pos).toLowerCase()
 				+ getJagentObjectId(partialObjId);
-
-		return jagentObjId;
 	}
 
 	/**

@@ -121,9 +121,7 @@ public class IdUtil {
        // The lower-cased prefix is joined to the jagent id with no separator. For example,
        // "HOSTA-7810:ADAPTER:READER.01" gives "hosta-7810" followed by the jagent id of
        // "ADAPTER:READER.01".
-       String jagentObjId = jniObjId.substring(0, pos).toLowerCase() + getJagentObjectId(partialObjId);
-            
-        return jagentObjId;
+       return jniObjId.substring(0, pos).toLowerCase() + getJagentObjectId(partialObjId);
     }
 
     /**
