@@ -127,9 +127,7 @@ public class WalletHelper {
 		WalletHelper helper = new WalletHelper(mapName);
 		if (!helper.open())
 			return null;
-		String value = helper.getPassword(key);
-		
-		return value;
+		return helper.getPassword(key);
 	}
 	
 	public static final String getValueAgent(String mapName, String key) {

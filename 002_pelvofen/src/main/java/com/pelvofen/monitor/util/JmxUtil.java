@@ -100,20 +100,18 @@ public final class JmxUtil {
     		name = hostname;
     	}
     	
-    	final String jmxName = getJmxName(domain, type, name);
-    	
-    	return jmxName;
+    	return getJmxName(domain, type, name);
     }
     
     public static ObjectName newObjectName(String jmxName) {
     	SantasLittleHelper.checkValidReference("jmxName", jmxName);
-    	ObjectName ObjName;
+    	ObjectName objName;
     	try {
-    		ObjName = new ObjectName(jmxName); 
+    		objName = new ObjectName(jmxName); 
     	} catch (MalformedObjectNameException e) {
     		throw new MonitorInternalErrorException("Invalid JMX name: " + jmxName);
 		}
-    	return ObjName;
+    	return objName;
     }
     
     public static String[] parseTrailJmxName(String jmxName) {

@@ -28,9 +28,7 @@ public final class SantasLittleHelper {
             throw new IllegalArgumentException("Object " + value + " is not of type " + clazz + ", but "
                     + value.getClass() + " instead");
         }
-        T cast = (T) value;
-
-        return cast;
+        return (T) value;
     }
 
     /**

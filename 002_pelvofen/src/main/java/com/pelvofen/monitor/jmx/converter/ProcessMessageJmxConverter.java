@@ -29,9 +29,7 @@ class ProcessMessageJmxConverter extends AbstractJmxConverterAdapter<ProcessMess
 			Long rba = (Long) cd.get("rba");
 			String component = (String) cd.get("component");
 
-			ProcessMessage pm = prepareProcessMessage(msg, severity, date, code, rba, component);
-			
-			return pm;
+			return prepareProcessMessage(msg, severity, date, code, rba, component);
 		}
 		
 		// A ProcessMessage is copied field by field through the builder rather than returned as
@@ -46,9 +44,7 @@ class ProcessMessageJmxConverter extends AbstractJmxConverterAdapter<ProcessMess
 			Long rba = pMessage.getRba();
 			String component = pMessage.getComponent();
 
-			ProcessMessage pm = prepareProcessMessage(msg, severity, date, code, rba, component);
-			
-			return pm;
+			return prepareProcessMessage(msg, severity, date, code, rba, component);
 		}
 		
 		throw new DataMetadataTypeMismatchException("Invalid value (" + jmxValue + "): should be an CompositeData or a ProcessMessage");

@@ -36,9 +36,7 @@ public abstract class AbstractDigestMD5JmxFactoryAdapter<T> extends AbstractJmxF
         env.put("jmx.remote.x.sasl.server.name", serverName);
         env.put("jmx.remote.sasl.callback.handler", callbackHandler);
 
-        JMXConnectorServer server = JMXConnectorServerFactory.newJMXConnectorServer(url, env, localServer);
-
-        return server;
+        return JMXConnectorServerFactory.newJMXConnectorServer(url, env, localServer);
     }
 
     protected abstract CallbackHandler newCallbackHandler(T properties) throws IOException;

@@ -17,9 +17,7 @@ public abstract class AbstractOpenConnectionJmxFactoryAdapter<T> extends Abstrac
 
     @Override
     protected JMXConnectorServer getNewJmxServer(JMXServiceURL url, T properties, MBeanServer localServer) throws IOException {
-        JMXConnectorServer server = JMXConnectorServerFactory.newJMXConnectorServer(url, null, localServer);
-
-        return server;
+        return JMXConnectorServerFactory.newJMXConnectorServer(url, null, localServer);
     }
 
 }

@@ -28,9 +28,7 @@ public abstract class AbstractRmiJmxFactoryAdapter<T> extends AbstractJmxFactory
         ServerSSLSettings ssl = new ServerSSLSettings();
         ssl.setServerEnv(env,csf,ssf);
 
-        JMXConnectorServer server = JMXConnectorServerFactory.newJMXConnectorServer(url, env, localServer);
-
-        return server;
+        return JMXConnectorServerFactory.newJMXConnectorServer(url, env, localServer);
     }
 
     protected abstract RMIAuthenticator newCallbackHandler(T properties) throws IOException;
