@@ -110,7 +110,7 @@ public final class MessageCollector implements Runnable {
             // Drain in batches until startingId catches up with the provider's highest id, so a
             // large backlog is read within one polling cycle rather than one batch per interval.
             do {
-                logger.trace("Message MaxId = " + maxId + " starting RBA = " + this.startingId);;
+                logger.trace("Message MaxId = " + maxId + " starting RBA = " + this.startingId);
                 if (maxId > this.startingId) {
                     // The range is inclusive and starts after the last id handled; with startingId
                     // 100 and maxSize 50, ids 101 to 150 are requested.
